@@ -69,8 +69,9 @@ public class Api{
         apiService = retrofit.create(ApplicationDelegate.getInstance().getApiServices());
     }
 
-    public Object getApiService() {
-        return apiService;
+    @SuppressWarnings("unchecked")
+    public <S> S getApiService() {
+        return (S) apiService;
     }
 
     /**

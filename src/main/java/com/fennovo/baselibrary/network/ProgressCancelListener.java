@@ -1,0 +1,5 @@
+package com.fennovo.baselibrary.network;
+
+public interface ProgressCancelListener {
+    void onCancelProgress();
+}

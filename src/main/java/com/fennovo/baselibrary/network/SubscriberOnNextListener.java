@@ -1,0 +1,5 @@
+package com.fennovo.baselibrary.network;
+
+public interface SubscriberOnNextListener<T> {
+    void onNext(T t);
+}
