@@ -9,6 +9,10 @@ target="${2:-$base/target}"
 work="$target/aar-unpacked"
 mkdir -p "$work" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()
+# Resources of the stand-ins under stubs/ (see README) join the app's own.
+if [ -d "$base/stubs/res" ]; then
+  res_args+=(-S "$base/stubs/res")
+fi
 packages="com.fennovo.baselibrary"
 for aar in "$target"/aar/*.aar; do
   name=$(basename "$aar" .aar)
