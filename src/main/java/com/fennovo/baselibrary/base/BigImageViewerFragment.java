@@ -140,7 +140,7 @@ public class BigImageViewerFragment extends BaseFragment {
 
             @Override
             protected void onPostExecute(File file) {
-                Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), file != null ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
             }
         }.execute();
     }

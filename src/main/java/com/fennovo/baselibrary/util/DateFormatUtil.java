@@ -287,14 +287,9 @@ public class DateFormatUtil {
         if(private_day==0){
             return "0";
         }
-        // "#.00" drops the leading zero for values below 1, so 0.5 becomes ".50"; the branch below
-        // turns that into "0.50".
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        // "0.00" keeps the leading zero, so 0.5 becomes "0.50" and -1.5 becomes "-1.50".
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         String s = decimalFormat.format(private_day);
-
-        if(private_day<1){
-            s = "0" + s;
-        }
         return s;
     }
     /**
