@@ -1,0 +1,23 @@
+package com.fennovo.baselibrary.util;
+
+/**
+ * Coordinate conversions between map datums.
+ */
+public class GpsUtils {
+
+    private static final double X_PI = Math.PI * 3000.0 / 180.0;
+
+    /**
+     * Converts a GCJ-02 point (the datum of AMap and Tencent maps) to BD-09 (Baidu's). Returns
+     * {latitude, longitude}.
+     */
+    public static double[] gcj02_To_Bd09(double lat, double lng) {
+        double x = lng;
+        double y = lat;
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * X_PI);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * X_PI);
+        double bdLng = z * Math.cos(theta) + 0.0065;
+        double bdLat = z * Math.sin(theta) + 0.006;
+        return new double[]{bdLat, bdLng};
+    }
+}
