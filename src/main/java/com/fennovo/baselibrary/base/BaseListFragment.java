@@ -250,7 +250,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
             mAdapter.notifyDataSetChanged();
         } else {
             int curSize = mDataList.size();
-            mAdapter.notifyItemRangeInserted(curSize, list.size());
+            mAdapter.notifyItemRangeInserted(curSize - list.size(), list.size());
         }
 
     }
