@@ -11,6 +11,12 @@ public class JPushInterface {
 
     private static final String PREFS_NAME = "jpush_alias";
 
+    /**
+     * Called once at start; with no push server there is nothing to connect to.
+     */
+    public static void init(Context context) {
+    }
+
     public static void setAlias(Context context, int sequence, String alias) {
         context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .edit()

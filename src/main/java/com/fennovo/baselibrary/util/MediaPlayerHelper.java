@@ -34,8 +34,9 @@ public class MediaPlayerHelper {
         public void run() {
             if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                 if (mOnAudioPlayListener != null) {
-                    mOnAudioPlayListener.onPlayPositionChanged(mMediaPlayer.getCurrentPosition(),
-                            mMediaPlayer.getDuration());
+                    int position = mMediaPlayer.getCurrentPosition();
+                    int duration = mMediaPlayer.getDuration();
+                    mOnAudioPlayListener.onPlayPositionChanged(duration > 0 ? position * 100f / duration : 0, position);
                 }
                 mHandler.postDelayed(this, PROGRESS_INTERVAL);
             }
@@ -136,9 +137,10 @@ public class MediaPlayerHelper {
 
     public interface OnAudioPlayListener {
         /**
-         * While playing, every PROGRESS_INTERVAL ms: the position and the clip's length, in ms.
+         * While playing, every PROGRESS_INTERVAL ms: how far it has played, in percent of the
+         * clip, and the position in ms.
          */
-        void onPlayPositionChanged(float current, float total);
+        void onPlayPositionChanged(float percent, float curPosition);
 
         /**
          * The clip played to its end.

@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import com.amap.api.services.core.LatLonPoint;
-import com.fennovo.baselibrary.base.ApplicationDelegate;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +42,6 @@ public class UtilJobsTest {
 
     @Test
     public void dateFormatsAndDifferences() {
-        ApplicationDelegate.getInstance().init(RuntimeEnvironment.getApplication(), "http://localhost/", Object.class);
         long time = at(2024, 3, 5, 9, 7);
         assertEquals("2024年3月5日", DateFormatUtil.formatDate(time));
         assertEquals("2024-03-05", DateFormatUtil.formatDate_YMD(time));

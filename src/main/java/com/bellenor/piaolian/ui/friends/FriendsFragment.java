@@ -132,7 +132,7 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
      */
     private void getData() {
         ApiService apiService = Api.getInstance().getApiService();
-        Map<String, Object> map = new CGHashMap<>();
+        CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("page", mPageIndex);
         map.put("limit", 10);
         Api.toSubscribe(apiService.getFriends(map)
@@ -264,7 +264,7 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
             // An empty id makes no delete request.
             if (TextUtils.isEmpty(tag)) return;
             ApiService apiService = Api.getInstance().getApiService();
-            Map<String, Object> map = new CGHashMap<>();
+            CGHashMap<String, Object> map = new CGHashMap<>();
             map.put("id", tag);
             Disposable s = Api.toSubscribe(apiService.delFriend(map)
                             .map(new Api.HttpResultFunc<>())
@@ -322,7 +322,7 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
         if (mGiftDataList == null || mGiftDataList.isEmpty()) {
             showProgressDialog();
             ApiService apiService = Api.getInstance().getApiService();
-            Map<String, Object> map = new CGHashMap<>();
+            CGHashMap<String, Object> map = new CGHashMap<>();
             Disposable disposable = Api.toSubscribe(apiService.getGiftList(map)
                     , new BaseObserver<>(new SubscriberOnNextListener<PiaolianListData<GiftData>>() {
                         @Override
@@ -637,7 +637,7 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
      */
     private void recharge(String payShell, int type) {
         ApiService apiService = Api.getInstance().getApiService();
-        Map<String, Object> map = new CGHashMap<>();
+        CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("shell", payShell);
         map.put("type", type);
         Disposable d = Api.toSubscribe(apiService.doPay(map)
@@ -761,7 +761,7 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
 
     private void sendGift(GiftData data) {
         ApiService apiService = Api.getInstance().getApiService();
-        Map<String, Object> map = new CGHashMap<>();
+        CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("id", data.getId());
         // Recipient id saved by getGiftData when the sheet was opened.
         map.put("user_id", getUserId());

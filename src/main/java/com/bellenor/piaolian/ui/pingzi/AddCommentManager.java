@@ -244,10 +244,10 @@ public class AddCommentManager {
                 if (fis != null) {
                     fis.close();
                 }
+                mmr.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mmr.release();
         }
         return duration / 1000;
     }

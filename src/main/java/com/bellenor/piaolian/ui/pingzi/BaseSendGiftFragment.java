@@ -245,10 +245,8 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
         if (event == null) {
             return;
         }
-        switch (event.getAction()) {
-            case ActionEvent.EVENT_WECHAT_PAY_SUCCESS:
-                onPaySuccess();
-                break;
+        if (event.getAction() == ActionEvent.EVENT_WECHAT_PAY_SUCCESS) {
+            onPaySuccess();
         }
     }
 

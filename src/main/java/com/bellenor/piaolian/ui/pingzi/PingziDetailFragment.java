@@ -324,9 +324,9 @@ public class PingziDetailFragment extends BaseSendGiftFragment {
                 }
 
                 @Override
-                public void onPlayPositionChanged(float curSec, float totalSec) {
-                    // Shows the value divided by 1000 and truncated, e.g. 5300 shows "5s".
-                    mVoiceTimeTv.setText((int) (totalSec / 1000) + "s");
+                public void onPlayPositionChanged(float percent, float curPosition) {
+                    // Shows the position divided by 1000 and truncated, e.g. 5300 shows "5s".
+                    mVoiceTimeTv.setText((int) (curPosition / 1000) + "s");
                 }
 
                 @Override

@@ -270,10 +270,9 @@ public class SendPingziFragment extends BaseFragment implements AddImageAdapter.
                 }
 
                 @Override
-                public void onPlayPositionChanged(float current, float total) {
-                    // Shows the whole clip length, not the current position. A total of 7800 gives
-                    // 7.
-                    int second = (int) (total / 1000);
+                public void onPlayPositionChanged(float percent, float curPosition) {
+                    // Shows the playback position in whole seconds, so 7800 ms gives 7.
+                    int second = (int) (curPosition / 1000);
                     if (mRecordTimeTv != null) {
                         mRecordTimeTv.setText(second + "″");
                     }
