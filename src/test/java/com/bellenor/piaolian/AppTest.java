@@ -1,0 +1,103 @@
+package com.bellenor.piaolian;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennovo.baselibrary.Wait;
+import com.fennovo.baselibrary.base.AppDefs;
+import com.bellenor.piaolian.ui.managerment.UserInfoManager;
+import com.tencent.mmkv.MMKV;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app against the replacement backend: starts activities the way the system would and
+ * ends them after each test, since EventBus and the app's singletons outlive a test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private final List<ActivityController<? extends Activity>> mControllers = new ArrayList<>();
+
+    @Before
+    public void startBackend() {
+        Backend.server();
+        UserInfoManager.getInstance().clearData();
+    }
+
+    @After
+    public void endActivities() {
+        Collections.reverse(mControllers);
+        for (ActivityController<? extends Activity> controller : mControllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Registers a new user on the backend and stores the token as the login screen does. */
+    protected String logIn(int gender) throws Exception {
+        String mobile = Backend.newMobile();
+        String token = Backend.register(mobile, "secret1", gender);
+        MMKV.defaultMMKV().encode(AppDefs.MMKV_TOKEN, token);
+        return mobile;
+    }
+
+    protected <A extends Activity> A launch(Class<A> activityClass, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        mControllers.add(controller);
+        return controller.get();
+    }
+
+    /** Starts the activity that the app asked the system for last. */
+    @SuppressWarnings("unchecked")
+    protected Activity launchNext() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        String className = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        return launch((Class<Activity>) Class.forName(className), intent);
+    }
+
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        Wait.until(what, condition);
+    }
+
+    /** The text of every shown TextView under view, one per line. */
+    public static String screenText(View view) {
+        StringBuilder text = new StringBuilder();
+        collectText(view, text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
