@@ -24,10 +24,8 @@ public class MMKV {
      * Opens the default store. Returns the name of the preferences file that holds it.
      */
     public static synchronized String initialize(Context context) {
-        if (sDefault == null) {
-            sDefault = new MMKV(context.getApplicationContext()
-                    .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE));
-        }
+        sDefault = new MMKV(context.getApplicationContext()
+                .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE));
         return PREFS_NAME;
     }
 

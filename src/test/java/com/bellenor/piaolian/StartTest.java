@@ -5,7 +5,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import android.widget.TextView;
+
+import com.fennovo.baselibrary.base.AppDefs;
 import com.fennovo.baselibrary.base.StackActivity;
+import com.fennovo.baselibrary.event.ActionEvent;
+import com.google.gson.JsonObject;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
 import com.bellenor.piaolian.ui.discovery.DiscoveryFragment;
 import com.bellenor.piaolian.ui.friends.FriendsFragment;
 import com.bellenor.piaolian.ui.home.HomeFragment;
@@ -63,5 +71,37 @@ public class StartTest extends AppTest {
         // The me tab shows the user from the backend.
         main.findViewById(R.id.nav_item_5).performClick();
         waitFor("the user's name", () -> screenText(shownTab(main).getView()).contains("用户" + mobile.substring(7)));
+    }
+
+    @Test
+    public void theMessageTabShowsTheUnreadCountAndRefreshesIt() throws Exception {
+        String friendMobile = Backend.newMobile();
+        String friendToken = Backend.register(friendMobile, "secret1", 0);
+        String mobile = logIn(1);
+        String token = MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
+        Backend.post(friendToken, "user/addFriend", "id", Backend.server().store().userByMobile(mobile).id);
+
+        MainActivity main = launch(MainActivity.class, null);
+        final TextView badge = main.findViewById(R.id.nav_item_3).findViewById(R.id.nav_button_badge);
+        waitFor("the badge", () -> badge.isShown() && "1".equals(badge.getText().toString()));
+
+        JsonObject message = Backend.post(token, "user/messages").getAsJsonArray("data").get(0).getAsJsonObject();
+        Backend.post(token, "user/message", "id", message.get("id").getAsString());
+        EventBus.getDefault().post(new ActionEvent(ActionEvent.EVENT_MESSAGE_UNREAD_UPDATE));
+        waitFor("the badge to go", () -> !badge.isShown());
+    }
+
+    @Test
+    public void anExpiredSessionLogsOutToTheLoginScreen() throws Exception {
+        logIn(1);
+        String token = MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
+        Backend.server().store().tokens.remove(token);
+
+        final MainActivity main = launch(MainActivity.class, null);
+        waitFor("the logout", main::isFinishing);
+        assertEquals("", MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN));
+        Activity login = launchNext();
+        assertTrue(((FragmentActivity) login).getSupportFragmentManager()
+                .findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT) instanceof LoginFragment);
     }
 }
