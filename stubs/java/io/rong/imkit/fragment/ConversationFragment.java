@@ -33,7 +33,7 @@ import io.rong.imlib.model.Conversation;
  * with a send button, and a row with the plugins of the registered extension module.
  * The conversation is the data uri of the hosting activity's intent
  * (rong://&lt;package&gt;/conversation/private?targetId=..&amp;title=..): once the views exist the
- * fragment hands it to initFragment, and its "title" parameter is put into the arguments.
+ * fragment hands it to initFragment.
  */
 public class ConversationFragment extends Fragment {
 
@@ -57,12 +57,6 @@ public class ConversationFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
-        Uri uri = getActivity().getIntent().getData();
-        if (uri != null && !arguments.containsKey("title")) {
-            arguments.putString("title", uri.getQueryParameter("title"));
-        }
-        setArguments(arguments);
         mPluginModules = RongIM.getExtensionModule().getPluginModules(Conversation.ConversationType.PRIVATE);
     }
 

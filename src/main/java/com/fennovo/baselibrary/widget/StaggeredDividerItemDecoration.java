@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
+import com.fennovo.baselibrary.util.AndroidUtil;
+
 /**
  * Spacing for a vertical staggered grid: the same gap on the left edge, between columns and on the
  * right edge, so 2 columns use 3 gaps of the width and stay equal; each item also gets the gap
@@ -21,7 +23,7 @@ public class StaggeredDividerItemDecoration extends RecyclerView.ItemDecoration 
      * @param spanCount the grid's column count
      */
     public StaggeredDividerItemDecoration(Context context, float spacingDp, int spanCount) {
-        mSpacing = Math.round(spacingDp * context.getResources().getDisplayMetrics().density);
+        mSpacing = AndroidUtil.dip2px(context, spacingDp);
         mSpanCount = spanCount;
     }
 
