@@ -82,6 +82,7 @@ public abstract class BaseSmsFragment extends BaseFragment {
                 // Disabled before the first tick so taps during the countdown cannot send another
                 // request.
                 mGetSmsCodeTv.setEnabled(false);
+                mTimerCount = TIMER_COUNT;
                 mHandler.sendEmptyMessage(1);
             }
         });
