@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -78,13 +77,13 @@ public class PingziListFragment extends BaseListFragment<PingziInfoData> {
         mBottomView.addView(stub);
         mAllCB = (CheckBox) stub.findViewById(R.id.cb_all);
 
-        // This listener also runs when code calls setChecked and the state flips. Checking
-        // replaces the selection with every loaded row, and unchecking empties it.
-        mAllCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        // Only a tap runs this listener, not setChecked. Checking replaces the selection with
+        // every loaded row, and unchecking empties it.
+        mAllCB.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onClick(View view) {
                 mSelectList.clear();
-                if (b) {
+                if (mAllCB.isChecked()) {
                     mSelectList.addAll(mDataList);
                 }
                 mAdapter.notifyDataSetChanged();
@@ -93,8 +92,6 @@ public class PingziListFragment extends BaseListFragment<PingziInfoData> {
         stub.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The selection is cleared before setChecked(false), so the listener's clear has
-                // nothing left to undo.
                 mSelectList.clear();
                 mIsEditMode = false;
                 // Pull to refresh is switched back on here because the long press turned it off.
@@ -214,8 +211,7 @@ public class PingziListFragment extends BaseListFragment<PingziInfoData> {
                     mSelectList.add(pingziInfoData);
                 }
                 mAdapter.notifyDataSetChanged();
-                // The box becomes checked only when every loaded row is selected. A flip of its
-                // state runs the select-all listener above.
+                // The box becomes checked only when every loaded row is selected.
                 mAllCB.setChecked(mSelectList.size() == mDataList.size());
             } else {
                 PingziInfoData pingziInfoData = mDataList.get(position);

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -70,14 +69,13 @@ public class SystemInfoListFragment extends BaseListFragment<SystemInfoData> imp
         mBottomView.addView(view);
 
         mAllCB = (CheckBox) view.findViewById(R.id.cb_all);
-        mAllCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mAllCB.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean
-                    isChecked) {
+            public void onClick(View v) {
                 // Check-all replaces the whole selection. Checked selects every loaded item and
                 // unchecked empties it. The redraw then lets each row's checkbox follow.
                 mSelectList.clear();
-                if (isChecked) {
+                if (mAllCB.isChecked()) {
                     mSelectList.addAll(mDataList);
                 }
                 mAdapter.notifyDataSetChanged();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,11 +55,11 @@ public class ProfitRecordListFragment extends BaseListFragment<ProfitLogsData> {
         mAllCB = (CheckBox) view.findViewById(R.id.cb_all);
         // Select-all clears the selection before refilling it from mDataList, so it never holds
         // duplicates.
-        mAllCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mAllCB.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onClick(View v) {
                 mSelectList.clear();
-                if (b) {
+                if (mAllCB.isChecked()) {
                     mSelectList.addAll(mDataList);
                 }
                 mAdapter.notifyDataSetChanged();
@@ -74,8 +73,6 @@ public class ProfitRecordListFragment extends BaseListFragment<ProfitLogsData> {
                 enablePullToRefresh(true);
                 mBottomView.setVisibility(View.GONE);
                 mAdapter.notifyDataSetChanged();
-                // If the box was checked, this runs its listener, which clears the selection again
-                // and redraws the list.
                 mAllCB.setChecked(false);
             }
         });
