@@ -18,6 +18,7 @@ import com.fennovo.baselibrary.base.AppDefs;
 import com.fennovo.baselibrary.base.BaseListFragment;
 import com.fennovo.baselibrary.base.entity.BaseListResult;
 import com.fennovo.baselibrary.common.OnApiResultListener;
+import com.fennovo.baselibrary.event.ActionEvent;
 import com.fennovo.baselibrary.network.Api;
 import com.fennovo.baselibrary.network.BaseObserver;
 import com.fennovo.baselibrary.network.SubscriberOnNextListener;
@@ -31,6 +32,8 @@ import com.bellenor.piaolian.entity.PingziReplyData;
 import com.bellenor.piaolian.entity.UserInfoData;
 import com.bellenor.piaolian.ui.managerment.UserInfoManager;
 import com.bellenor.piaolian.ui.user.UserDetailFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One bottle conversation. It reads ARG_ID and "name" from its arguments and receives the current
@@ -93,6 +96,8 @@ public class PingziReplyListFragment extends BaseListFragment<PingziReplyData> i
                         // More pages exist while current_page is below last_page. For example,
                         // page 2 of 3 gives true, and page 3 of 3 gives false.
                         setListData(data.getList(), data.getCurrent_page() < data.getLast_page());
+                        // Loading the replies marks them read, so the unread count is fetched again.
+                        EventBus.getDefault().post(new ActionEvent(ActionEvent.EVENT_MESSAGE_UNREAD_UPDATE));
                         // Scrolls to the newest reply 200 ms after the data is set. An empty list
                         // yields position -1.
                         mPullRecycler.mRecyclerView.postDelayed(new Runnable() {
