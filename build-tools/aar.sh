@@ -9,6 +9,10 @@ target="${2:-$base/target}"
 work="$target/aar-unpacked"
 mkdir -p "$work" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()
+# The app's assets (src/main/assets) go into the same package.
+if [ -d "$base/src/main/assets" ]; then
+  res_args+=(-A "$base/src/main/assets")
+fi
 # Resources of the stand-ins under stubs/ (see README) join the app's own.
 if [ -d "$base/stubs/res" ]; then
   res_args+=(-S "$base/stubs/res")

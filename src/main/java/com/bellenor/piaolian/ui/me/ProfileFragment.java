@@ -31,6 +31,10 @@ import com.bellenor.piaolian.api.ApiService;
 import com.bellenor.piaolian.entity.UploadFileData;
 import com.bellenor.piaolian.entity.UserInfoData;
 import com.bellenor.piaolian.ui.managerment.UserInfoManager;
+import com.bellenor.piaolian.util.GetJsonDataUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.filter.Filter;
@@ -160,21 +164,32 @@ public class ProfileFragment extends BaseFragment implements OnApiResultListener
     }
 
     /**
-     * The address is typed in a dialog; the app ships no province and city data to pick from.
+     * Picks a province, then one of its cities, from the list shipped in assets/province.json; the
+     * city becomes the address.
      */
     public void onCitySelect() {
-        final EditText editText = new EditText(getActivity());
-        editText.setSingleLine(true);
-        editText.setText(mAddrTv.getText());
-        editText.setSelection(editText.getText().length());
+        final JsonArray provinces = new JsonParser().parse(
+                new GetJsonDataUtil().getJson(getActivity(), "province.json")).getAsJsonArray();
+        String[] names = new String[provinces.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = provinces.get(i).getAsJsonObject().get("name").getAsString();
+        }
         new AlertDialog.Builder(getActivity())
                 .setTitle("所在地")
-                .setView(editText)
-                .setNegativeButton("取消", null)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mAddrTv.setText(editText.getText().toString().trim());
+                        final String[] cities = new Gson().fromJson(provinces.get(which).getAsJsonObject()
+                                .get("city"), String[].class);
+                        new AlertDialog.Builder(getActivity())
+                                .setTitle("所在地")
+                                .setItems(cities, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        mAddrTv.setText(cities[which]);
+                                    }
+                                })
+                                .show();
                     }
                 })
                 .show();

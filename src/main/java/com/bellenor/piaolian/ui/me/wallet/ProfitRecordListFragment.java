@@ -200,6 +200,8 @@ public class ProfitRecordListFragment extends BaseListFragment<ProfitLogsData> {
                 mIsEditMode = false;
                 mSelectList.clear();
                 showToast("删除成功");
+                mAllCB.setChecked(false);
+                enablePullToRefresh(true);
                 mBottomView.setVisibility(View.GONE);
                 refreshData();
             }

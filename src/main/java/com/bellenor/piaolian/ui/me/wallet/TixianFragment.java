@@ -64,6 +64,12 @@ public class TixianFragment extends BaseFragment implements OnApiResultListener<
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (editable.toString().startsWith(".")) {
+                    // A leading point, which the decimal keypad allows, reads as "0.".
+                    mMoneyTv.setText("0" + editable);
+                    mMoneyTv.setSelection(mMoneyTv.length());
+                    return;
+                }
                 if (!TextUtils.isEmpty(editable.toString())) {
                     double input = Double.valueOf(editable.toString());
                     if (input > mTotalMoney) {
@@ -77,8 +83,10 @@ public class TixianFragment extends BaseFragment implements OnApiResultListener<
                         mLastInput = editable.toString();
 
                         // Fee = amount × cash_const. For example, 100 with cash_const 0.01 gives a
-                        // fee of 1.
-                        mShouxuFeiTv.setText("¥" + MathExtend.multiply(input, mConfigsData.getCash_const()));
+                        // fee of 1. It shows once the config has arrived (see getData).
+                        if (mConfigsData != null) {
+                            mShouxuFeiTv.setText("¥" + MathExtend.multiply(input, mConfigsData.getCash_const()));
+                        }
                     }
                 } else {
                     // An empty field shows a zero fee and resets the last accepted input.
@@ -95,7 +103,8 @@ public class TixianFragment extends BaseFragment implements OnApiResultListener<
         super.initData();
         UserInfoManager.getInstance().subscribe(this);
 
-        // The fee rate is known only after this request returns. mConfigsData is null until then.
+        // The fee rate is known only after this request returns. mConfigsData is null until then,
+        // and an amount typed before is then entered again to show its fee.
         getData();
     }
 
@@ -113,6 +122,10 @@ public class TixianFragment extends BaseFragment implements OnApiResultListener<
             @Override
             public void onNext(ConfigsData obj) {
                 mConfigsData = obj;
+                if (mMoneyTv != null) {
+                    mMoneyTv.setText(mLastInput);
+                    mMoneyTv.setSelection(mLastInput.length());
+                }
             }
         })));
     }
