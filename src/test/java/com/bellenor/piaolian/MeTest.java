@@ -25,6 +25,7 @@ import com.fennovo.baselibrary.util.UIDevice;
 import com.bellenor.piaolian.ui.home.ChargeFragment;
 import com.bellenor.piaolian.ui.me.KefuFragment;
 import com.bellenor.piaolian.ui.me.MeFragment;
+import com.bellenor.piaolian.ui.me.wallet.TixianResultFragment;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
@@ -276,7 +277,6 @@ public class MeTest extends AppTest {
     @Test
     public void myShellsShowTheBalanceAndPagedRechargeLogsAndOpenRecharge() throws Exception {
         user(1);
-        View tab = meTab();
         String token = MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
         for (int i = 0; i < 12; i++) {
             Backend.post(token, "user/recharge", "shell", "60", "type", "1");
@@ -287,10 +287,10 @@ public class MeTest extends AppTest {
             }
             me.shell = 720;
         }
-        Fragment shells = open(tab, R.id.layout_3);
+        Fragment shells = open(meTab(), R.id.layout_3);
         View header = shells.getView();
         waitFor("the first page", () -> rows(shells) == 10);
-        assertEquals("0", text(header, R.id.tv_shell));
+        assertEquals("720", text(header, R.id.tv_shell));
         RecyclerView list = findRecycler(header);
         list.scrollToPosition(9);
         waitFor("the second page", () -> rows(shells) == 12);
@@ -324,7 +324,7 @@ public class MeTest extends AppTest {
         click(form, R.id.tv_ok);
 
         Fragment result = next();
-        assertEquals("com.bellenor.piaolian.ui.me.wallet.TixianResultFragment", result.getClass().getName());
+        assertTrue(result instanceof TixianResultFragment);
         assertEquals(new BigDecimal("5.00"), me.money);
         waitFor("the lower balance", () -> text(wallet.getView(), R.id.tv_money).equals("5.00"));
 
