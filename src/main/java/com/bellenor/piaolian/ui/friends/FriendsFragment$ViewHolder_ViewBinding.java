@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.bellenor.piaolian.R;
 
 /**
- * Binds a friend row's views and routes chat, gift and row clicks to the holder's methods.
+ * Binds a friend row's views and routes chat, gift, row and delete clicks to the holder's methods.
  */
 public class FriendsFragment$ViewHolder_ViewBinding<T extends FriendsFragment.ViewHolder> implements Unbinder {
   protected T target;
@@ -22,6 +22,8 @@ public class FriendsFragment$ViewHolder_ViewBinding<T extends FriendsFragment.Vi
   private View viewGift;
 
   private View viewItem;
+
+  private View viewDel;
 
   public FriendsFragment$ViewHolder_ViewBinding(T target, View source) {
     this.target = target;
@@ -60,8 +62,15 @@ public class FriendsFragment$ViewHolder_ViewBinding<T extends FriendsFragment.Vi
         target.gotoUserPage(p0);
       }
     });
-    // The delete icon is bound as a field only; no click handler is set on it here.
-    target.mDelIv = Utils.findRequiredViewAsType(source, R.id.iv_del, "field 'mDelIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_del, "field 'mDelIv' and method 'showDeleteDialog'");
+    target.mDelIv = Utils.castView(view, R.id.iv_del, "field 'mDelIv'", ImageView.class);
+    viewDel = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.showDeleteDialog(p0);
+      }
+    });
   }
 
   @Override
@@ -86,6 +95,8 @@ public class FriendsFragment$ViewHolder_ViewBinding<T extends FriendsFragment.Vi
     viewGift = null;
     viewItem.setOnClickListener(null);
     viewItem = null;
+    viewDel.setOnClickListener(null);
+    viewDel = null;
 
     this.target = null;
   }

@@ -233,6 +233,7 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
          */
         long lastClick = 0;
 
+        @OnClick(R.id.iv_del)
         public void showDeleteDialog(View view) {
             long now = System.currentTimeMillis();
             // A second call within 1000 ms is ignored. For example, taps at 0 ms and 600 ms open
