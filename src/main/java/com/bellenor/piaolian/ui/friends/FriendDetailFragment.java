@@ -167,9 +167,9 @@ public class FriendDetailFragment extends BaseSendGiftFragment implements IEvent
                 mRemark = "无";
             }
             mRemarkTv.setText("昵称：" + mRemark);
-        }else if (event.getAction()==ActionEvent.EVENT_SEND_GIFT_SUCCESS) {
+        }else if (event.getAction()==ActionEvent.EVENT_SEND_GIFT_SUCCESS && isResumed()) {
             // After a successful gift this shows the same once-only notice as liaotian, sends a
-            // chat message about the gift, then opens the chat.
+            // chat message about the gift, then opens the chat. Only the screen in front sent it.
             boolean firstTime = MMKV.defaultMMKV().decodeBool(AppDefs.MMKV_FITST_TIME_LIAOTIAN, true);
             if (firstTime) {
                 showToast("每条聊天消息将消耗一个贝壳");
@@ -180,6 +180,8 @@ public class FriendDetailFragment extends BaseSendGiftFragment implements IEvent
             ConversationActivity.sShowXing=true;
             Navigator.navigatorToServices(getActivity(), getUserId(),
                     getArguments().getString(AppDefs.ARG_DATA_1));
+        } else {
+            super.onEvent(event);
         }
     }
 

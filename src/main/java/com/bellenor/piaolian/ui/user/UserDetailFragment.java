@@ -372,7 +372,8 @@ public class UserDetailFragment extends BaseSendGiftFragment implements IEventBu
     @Override
     public void onEvent(ActionEvent event) {
         if (event != null) {
-            if (event.getAction() == ActionEvent.EVENT_SEND_GIFT_SUCCESS) {
+            // Only the screen in front sent the gift; a user page or friend detail behind it did not.
+            if (event.getAction() == ActionEvent.EVENT_SEND_GIFT_SUCCESS && isResumed()) {
                 // getData is asynchronous, so the checks and names below still use the page data
                 // from before this refresh.
                 getData();
