@@ -100,4 +100,13 @@ public abstract class AppTest {
             }
         }
     }
+
+    /** Sends the activity to the background, as the system does when another screen opens over it. */
+    protected void background(Activity activity) {
+        for (ActivityController<? extends Activity> controller : mControllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop();
+            }
+        }
+    }
 }

@@ -1,0 +1,426 @@
+package com.bellenor.piaolian;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bellenor.piaolian.ui.friends.FriendDetailFragment;
+import com.bellenor.piaolian.ui.home.ChargeFragment;
+import com.bellenor.piaolian.ui.managerment.UserInfoManager;
+import com.bellenor.piaolian.ui.message.ConversationActivity;
+import com.bellenor.piaolian.ui.user.UserDetailFragment;
+import com.bellenor.piaolian.wxapi.WXPayEntryActivity;
+import com.fennovo.baselibrary.base.AppDefs;
+import com.fennovo.baselibrary.base.StackActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mmkv.MMKV;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.Predicate;
+
+import io.rong.imlib.RongIMClient;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Friends tab, friend detail, user page, report, gift wall and chat, run from the app's start.
+ */
+public class FriendsTest extends AppTest {
+
+    private static String token() {
+        return MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
+    }
+
+    private static backend.Store.User user(String mobile) {
+        return Backend.server().store().userByMobile(mobile);
+    }
+
+    /** A new user of the gender who adds the user with the mobile as a friend; answers their mobile. */
+    private static String newFriend(String ofMobile, int gender) throws Exception {
+        String mobile = Backend.newMobile();
+        Backend.post(Backend.register(mobile, "secret1", gender), "user/addFriend", "id", user(ofMobile).id);
+        return mobile;
+    }
+
+    private static String name(String mobile) {
+        return "用户" + mobile.substring(7);
+    }
+
+    private static String text(Activity activity) {
+        return screenText(activity.getWindow().getDecorView());
+    }
+
+    private static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+    }
+
+    private Fragment tab(MainActivity main, int button) throws Exception {
+        main.findViewById(button).performClick();
+        Fragment nav = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        Fragment[] shown = new Fragment[1];
+        waitFor("the tab", () -> {
+            for (Fragment tab : nav.getChildFragmentManager().getFragments()) {
+                if (!tab.isHidden() && tab.getView() != null) {
+                    shown[0] = tab;
+                }
+            }
+            return shown[0] != null && shown[0].getView().isShown();
+        });
+        return shown[0];
+    }
+
+    private static RecyclerView rows(Fragment list) {
+        return list.getView().findViewById(R.id.pull_recycler_view);
+    }
+
+    private static Fragment screen(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT);
+    }
+
+    /** Waits for the app to ask for a new screen and starts it. */
+    private Activity next() throws Exception {
+        waitFor("a new screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return launchNext();
+    }
+
+    /** Opens the friends tab and the detail of its only friend. */
+    private Activity friendDetail(Fragment friends) throws Exception {
+        RecyclerView list = rows(friends);
+        waitFor("the friend", () -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.layout_item).performClick();
+        return launchNext();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_yes).performClick();
+    }
+
+    /** Picks the named gift on the open gift sheet with one tap and sends it with a second. */
+    private static void sendGift(String gift) throws Exception {
+        View[] tile = new View[1];
+        waitFor("the gift sheet", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                ViewPager pager = dialog.isShowing() ? dialog.findViewById(R.id.view_pager) : null;
+                if (pager != null && pager.getChildCount() > 0) {
+                    tile[0] = find(pager.getChildAt(0), v -> v.getParent() instanceof RecyclerView && screenText(v).contains(gift));
+                }
+            }
+            return tile[0] != null;
+        });
+        for (int tap = 0; tap < 2; tap++) {
+            tile[0].findViewById(R.id.layout_bottom).performClick();
+            waitFor("the tap", () -> true);
+        }
+    }
+
+    @Test
+    public void theFriendsTabCountsAndPagesFriendsAndASwipedRowDeletesOne() throws Exception {
+        String me = logIn(1);
+        for (int i = 0; i < 11; i++) {
+            newFriend(me, 0);
+        }
+        Fragment friends = tab(launch(MainActivity.class, null), R.id.nav_item_4);
+        TextView count = friends.getView().findViewById(R.id.tv_friend_count);
+        RecyclerView list = rows(friends);
+        waitFor("the count", () -> count.getText().toString().equals("共11个好友"));
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 10000);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 11);
+
+        list.scrollToPosition(0);
+        waitFor("the first row", () -> list.getChildAt(0).getTop() == 0);
+        View row = list.getChildAt(0);
+        String name = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+        long t = SystemClock.uptimeMillis();
+        float x = row.getWidth() - 10;
+        float y = row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 300, y, 0));
+        View delete = row.findViewById(R.id.iv_del);
+        assertEquals(-delete.getWidth(), row.findViewById(R.id.layout_item).getTranslationX(), 0.5f);
+
+        delete.performClick();
+        confirm();
+        waitFor("the deletion", () -> count.getText().toString().equals("共10个好友"));
+        assertFalse(screenText(friends.getView()).contains(name));
+    }
+
+    @Test
+    public void aFriendsRemarkShowsInTheListAndTheDetailOpensTheChatAndDeletesTheFriend() throws Exception {
+        String me = logIn(1);
+        String friend = newFriend(me, 0);
+        Fragment friends = tab(launch(MainActivity.class, null), R.id.nav_item_4);
+        Activity detail = friendDetail(friends);
+        assertTrue(screen(detail) instanceof FriendDetailFragment);
+
+        detail.findViewById(R.id.item_user_remark).performClick();
+        Activity edit = launchNext();
+        ((EditText) edit.findViewById(R.id.edit_remark)).setText("老同学");
+        edit.findViewById(R.id.toolbar_right_tv).performClick();
+        waitFor("the remark", edit::isFinishing);
+        assertTrue(text(detail).contains("昵称：老同学"));
+        waitFor("the remark in the list", () -> screenText(friends.getView()).contains(name(friend) + "（老同学）"));
+
+        detail.findViewById(R.id.layout_liaotian).performClick();
+        Activity chat = launchNext();
+        assertTrue(chat instanceof ConversationActivity);
+        assertTrue(text(chat).contains(name(friend)));
+
+        detail.findViewById(R.id.tv_del).performClick();
+        confirm();
+        waitFor("the detail to close", detail::isFinishing);
+        waitFor("the list", () -> screenText(friends.getView()).contains("共0个好友"));
+    }
+
+    @Test
+    public void aGiftBeyondTheBalanceOpensThePaySheetWhichClosesWhenPaidAndASentGiftOpensTheChat() throws Exception {
+        String me = logIn(1);
+        String friend = newFriend(me, 0);
+        Activity detail = friendDetail(tab(launch(MainActivity.class, null), R.id.nav_item_4));
+
+        detail.findViewById(R.id.layout_gift).performClick();
+        sendGift("爱心");
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(screenText(pay.getWindow().getDecorView()).contains("充值贝壳"));
+        new WXPayEntryActivity().onResp(new PayResp());
+        waitFor("the pay sheet to close", () -> !pay.isShowing());
+
+        sendGift("玫瑰");
+        Activity chat = next();
+        waitFor("the gift message", () -> text(chat).contains(name(me) + "成功送达" + name(friend) + "礼物"));
+        assertEquals("[{\"gift\":\"玫瑰\",\"num\":1}]", receivedGifts(friend));
+    }
+
+    /** The gifts the user received, as the backend keeps them: name and number of each. */
+    private static String receivedGifts(String mobile) throws Exception {
+        com.google.gson.JsonArray gifts = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement row : Backend.post(token(), "user/gifts", "id", user(mobile).id)
+                .getAsJsonObject("content").getAsJsonArray("list")) {
+            com.google.gson.JsonObject gift = new com.google.gson.JsonObject();
+            gift.add("gift", row.getAsJsonObject().getAsJsonObject("gift").get("name"));
+            gift.add("num", row.getAsJsonObject().get("num"));
+            gifts.add(gift);
+        }
+        return gifts.toString();
+    }
+
+    @Test
+    public void theUserPageShowsProfilePostsAndGiftsAddsAFriendAndBlockingClosesIt() throws Exception {
+        String other = Backend.newMobile();
+        String otherToken = Backend.register(other, "secret1", 0);
+        for (int i = 1; i <= 12; i++) {
+            Backend.post(otherToken, "dynamic/release", "text", "动态" + i, "image", "uploads/none.jpg", "seeing", "1");
+        }
+        String giver = Backend.newMobile();
+        String giverToken = Backend.register(giver, "secret1", 1);
+        String rose = Backend.post(giverToken, "gift").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        Backend.post(giverToken, "gift/give", "id", rose, "user_id", user(other).id);
+        String me = logIn(1);
+
+        RecyclerView feed = rows(tab(launch(MainActivity.class, null), R.id.nav_item_2));
+        waitFor("the feed", () -> feed.getChildCount() > 0);
+        feed.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
+        Activity page = launchNext();
+        assertTrue(screen(page) instanceof UserDetailFragment);
+        RecyclerView posts = page.findViewById(R.id.recyclerView_publish);
+        waitFor("the profile", () -> text(page).contains(name(other)) && posts.getAdapter().getItemCount() > 0);
+        ((NestedScrollView) page.findViewById(R.id.scrollView)).fullScroll(View.FOCUS_DOWN);
+        waitFor("all posts", () -> posts.getAdapter().getItemCount() == 12);
+        assertTrue(screenText(page.findViewById(R.id.recyclerView_gift)).contains("玫瑰\n1个"));
+
+        page.findViewById(R.id.layout_friend).performClick();
+        waitFor("the friend", () -> text(page).contains("发送消息"));
+        assertEquals(1, Backend.post(token(), "v2/user/friends").getAsJsonObject("content").get("total").getAsInt());
+
+        page.findViewById(R.id.layout_lahei).performClick();
+        assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定拉黑该用户"));
+        confirm();
+        waitFor("the page to close", page::isFinishing);
+        assertEquals(0, Backend.post(token(), "v2/user/friends").getAsJsonObject("content").get("total").getAsInt());
+        assertEquals(0, Backend.post(token(), "user/addFriend", "id", user(other).id).get("code").getAsInt());
+    }
+
+    @Test
+    public void aReportSendsTheChosenReasonsAndImages() throws Exception {
+        String me = logIn(1);
+        String friend = newFriend(me, 0);
+        Activity detail = friendDetail(tab(launch(MainActivity.class, null), R.id.nav_item_4));
+        detail.findViewById(R.id.item_user_detail).performClick();
+        Activity page = launchNext();
+        waitFor("the profile", () -> text(page).contains(name(friend)));
+        page.findViewById(R.id.layout_jubao).performClick();
+        Activity report = launchNext();
+        View root = report.getWindow().getDecorView();
+        waitFor("the reasons", () -> text(report).contains("色情低俗\n广告骚扰\n诈骗\n其他"));
+        withText(root, "诈骗").performClick();
+        withText(root, "其他").performClick();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView images = report.findViewById(R.id.recyclerView);
+        images.getChildAt(0).performClick();
+        ShadowActivity shadow = shadowOf(report);
+        waitFor("the picker", () -> shadow.peekNextStartedActivityForResult() != null);
+        Intent picker = shadow.getNextStartedActivityForResult().intent;
+        File shot = new File(report.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        waitFor("the image", () -> images.getAdapter().getItemCount() == 2);
+
+        report.findViewById(R.id.tv_commit).performClick();
+        waitFor("the report", report::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        java.util.Map<String, String> sent = Backend.server().store().reports.get(Backend.server().store().reports.size() - 1);
+        assertEquals(user(friend).id, sent.get("report_id"));
+        assertEquals("诈骗,其他", sent.get("content"));
+        assertTrue(sent.get("images").startsWith("uploads/"));
+    }
+
+    @Test
+    public void aGiftFromAUserPageOverAFriendDetailSendsOneMessageAndOpensOneChat() throws Exception {
+        String me = logIn(1);
+        String friend = newFriend(me, 0);
+        Activity detail = friendDetail(tab(launch(MainActivity.class, null), R.id.nav_item_4));
+        detail.findViewById(R.id.item_user_detail).performClick();
+        Activity page = launchNext();
+        background(detail);
+        waitFor("the profile", () -> text(page).contains(name(friend)));
+
+        page.findViewById(R.id.layout_gift).performClick();
+        sendGift("玫瑰");
+        Activity chat = next();
+        waitFor("the gift message", () -> text(chat).contains(name(me) + "成功送达" + name(friend) + "礼物"));
+        assertEquals(1, RongIMClient.getInstance().getTextMessages(user(friend).id).size());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void myGiftWallListsMyGiftsAndKeepsItsPrivacySetting() throws Exception {
+        String me = logIn(1);
+        String giver = Backend.newMobile();
+        String giverToken = Backend.register(giver, "secret1", 1);
+        String rose = Backend.post(giverToken, "gift").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        Backend.post(giverToken, "gift/give", "id", rose, "user_id", user(me).id);
+
+        Fragment mine = tab(launch(MainActivity.class, null), R.id.nav_item_5);
+        waitFor("my info", () -> screenText(mine.getView()).contains(name(me)));
+        mine.getView().findViewById(R.id.layout_5).performClick();
+        Activity wall = launchNext();
+        waitFor("the wall", () -> text(wall).contains("玫瑰\n1个"));
+
+        wall.findViewById(R.id.toolbar_right_tv).performClick();
+        Activity setting = launchNext();
+        waitFor("public", () -> ((CheckBox) setting.findViewById(R.id.checkbox1)).isChecked());
+        setting.findViewById(R.id.checkbox2).performClick();
+        setting.findViewById(R.id.toolbar_right_tv).performClick();
+        waitFor("the setting to close", setting::isFinishing);
+        assertEquals(0, user(me).isPublicGift);
+
+        wall.findViewById(R.id.toolbar_right_tv).performClick();
+        Activity again = launchNext();
+        waitFor("private", () -> ((CheckBox) again.findViewById(R.id.checkbox2)).isChecked());
+        assertFalse(((CheckBox) again.findViewById(R.id.checkbox1)).isChecked());
+    }
+
+    /** Opens the chat with the only friend from the friends tab. */
+    private Activity chatWithFriend() throws Exception {
+        MainActivity main = launch(MainActivity.class, null);
+        waitFor("my info", () -> UserInfoManager.getInstance().getUserInfoData() != null);
+        RecyclerView list = rows(tab(main, R.id.nav_item_4));
+        waitFor("the friend", () -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.tv_liaotian).performClick();
+        return launchNext();
+    }
+
+    private static void say(Activity chat, String message) {
+        View root = chat.getWindow().getDecorView();
+        ((EditText) find(root, v -> v instanceof EditText)).setText(message);
+        withText(root, "发送").performClick();
+    }
+
+    @Test
+    public void aMalePaysAShellForEachMessageAndCallAndIsSentToRechargeWithoutOne() throws Exception {
+        String me = logIn(1);
+        String friend = newFriend(me, 0);
+        Activity chat = chatWithFriend();
+        View root = chat.getWindow().getDecorView();
+
+        say(chat, "你好");
+        assertTrue(screen(next()) instanceof ChargeFragment);
+        assertEquals("贝壳不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertTrue(RongIMClient.getInstance().getTextMessages(user(friend).id).isEmpty());
+
+        user(me).shell = 3;
+        say(chat, "你好");
+        waitFor("the message", () -> RongIMClient.getInstance().getTextMessages(user(friend).id).contains("你好"));
+        assertTrue(text(chat).contains("你好"));
+        assertEquals(2, user(me).shell);
+        withText(root, "语音通话").performClick();
+        waitFor("the call", () -> user(me).shell == 1);
+        withText(root, "图片").performClick();
+        waitFor("the image picker", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertEquals(0, user(me).shell);
+        withText(root, "视频通话").performClick();
+        assertTrue(screen(next()) instanceof ChargeFragment);
+    }
+
+    @Test
+    public void aFemaleChatsFreeAndAGiftSentInTheChatShowsAsAMessage() throws Exception {
+        String me = logIn(0);
+        String friend = newFriend(me, 1);
+        Activity chat = chatWithFriend();
+
+        say(chat, "你好");
+        waitFor("the message", () -> text(chat).contains("你好"));
+        assertEquals(0, user(me).shell);
+
+        withText(chat.getWindow().getDecorView(), "送礼物").performClick();
+        sendGift("玫瑰");
+        waitFor("the gift message", () -> text(chat).contains(name(me) + "成功送达" + name(friend) + "礼物"));
+    }
+}
