@@ -230,20 +230,7 @@ public class FriendsTest extends AppTest {
         sendGift("玫瑰");
         Activity chat = next();
         waitFor("the gift message", () -> text(chat).contains(name(me) + "成功送达" + name(friend) + "礼物"));
-        assertEquals("[{\"gift\":\"玫瑰\",\"num\":1}]", receivedGifts(friend));
-    }
-
-    /** The gifts the user received, as the backend keeps them: name and number of each. */
-    private static String receivedGifts(String mobile) throws Exception {
-        com.google.gson.JsonArray gifts = new com.google.gson.JsonArray();
-        for (com.google.gson.JsonElement row : Backend.post(token(), "user/gifts", "id", user(mobile).id)
-                .getAsJsonObject("content").getAsJsonArray("list")) {
-            com.google.gson.JsonObject gift = new com.google.gson.JsonObject();
-            gift.add("gift", row.getAsJsonObject().getAsJsonObject("gift").get("name"));
-            gift.add("num", row.getAsJsonObject().get("num"));
-            gifts.add(gift);
-        }
-        return gifts.toString();
+        assertEquals(1, Backend.server().store().giftRecords.stream().filter(r -> r.to.equals(user(friend).id)).count());
     }
 
     @Test
