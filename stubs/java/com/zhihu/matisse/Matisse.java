@@ -30,6 +30,9 @@ public final class Matisse {
 
     private static final String TAG = "Matisse";
 
+    /** The maxSelectable of the last forResult; Matisse's picker lets no more be chosen. */
+    static int sMaxSelectable = Integer.MAX_VALUE;
+
     private final Fragment mFragment;
 
     private Matisse(Fragment fragment) {
@@ -49,7 +52,8 @@ public final class Matisse {
 
     /**
      * The picked items' URIs: every item of the result's clip data when there is one (several
-     * picked), otherwise the result's data URI. Empty for a null result.
+     * picked), otherwise the result's data URI, at most the maxSelectable asked for. Empty for a
+     * null result.
      */
     public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
@@ -67,7 +71,7 @@ public final class Matisse {
         } else if (data.getData() != null) {
             uris.add(data.getData());
         }
-        return uris;
+        return uris.size() > sMaxSelectable ? new ArrayList<>(uris.subList(0, sMaxSelectable)) : uris;
     }
 
     /**

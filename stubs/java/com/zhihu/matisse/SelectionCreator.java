@@ -16,9 +16,10 @@ import java.util.Set;
 /**
  * Stand-in for Matisse's option builder (com.zhihu.matisse.SelectionCreator). Only the members
  * the app calls exist. forResult opens the system's image picker; it honours maxSelectable
- * (several items may be chosen when it is above 1, though the system picker does not cap the
- * count). The other options belong to Matisse's own picker screen, which the stand-in does not
- * have: they are kept as plain setters that return the builder.
+ * (several items may be chosen when it is above 1; the system picker does not cap the count, so
+ * Matisse.obtainResult keeps the first maxSelectable). The other options belong to Matisse's own
+ * picker screen, which the stand-in does not have: they are kept as plain setters that return the
+ * builder.
  */
 public final class SelectionCreator {
 
@@ -140,6 +141,7 @@ public final class SelectionCreator {
         if (mMaxSelectable > 1) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
+        Matisse.sMaxSelectable = mMaxSelectable;
         mFragment.startActivityForResult(intent, requestCode);
     }
 }

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Two-column feed of posts, paged 10 at a time. It reloads when a post is published from
- * PublishFragment.
+ * PublishFragment or deleted from DiscoveryDetailFragment.
  */
 public class DiscoveryFragment extends BaseListFragment<DynamicData> implements IEventBus {
     public static final String TAG = DiscoveryFragment.class
@@ -104,8 +104,9 @@ public class DiscoveryFragment extends BaseListFragment<DynamicData> implements 
         if (event == null) {
             return;
         }
-        // Posted by PublishFragment after a post is accepted.
-        if (event.getAction()== ActionEvent.EVENT_SEND_DYNAMIC_SUCCESS){
+        // Posted by PublishFragment after a post is accepted, and by DiscoveryDetailFragment after
+        // one is deleted.
+        if (event.getAction()== ActionEvent.EVENT_SEND_DYNAMIC_SUCCESS || event.getAction() == ActionEvent.EVENT_DELETE_DYNAMIC){
             refreshData();
         }
     }

@@ -155,7 +155,9 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
             mTypeTv.setSelected(true);
         } else if (mData.seeing == 1) {
             mSeeInfoTv.setText("谁可以看");
+            mSeeInfoTv.setSelected(false);
             mTypeTv.setText("公开");
+            mTypeTv.setSelected(false);
         } else if (mData.seeing == 2) {
             mSeeInfoTv.setText("谁不可看");
             mSeeInfoTv.setSelected(true);

@@ -132,7 +132,10 @@ public class SelectFriendListFragment extends BaseListFragment<FriendListData> {
             public void onNext(BaseListResult<FriendListData> result) {
                 // On every page, friends whose ID is in idList are marked selected and added to
                 // the strip. This way a preselection is honoured on whichever page the friend
-                // appears.
+                // appears. Page 1 (re)loads the rows afresh, so the strip starts again with it.
+                if (mPageIndex == 1) {
+                    mSelectedFriendsAdapter.setDataList(new ArrayList<FriendListData>());
+                }
                 if (null != idList && !idList.isEmpty()) {
                     List<FriendListData> list = new ArrayList<>();
                     for (FriendListData data : result.getList()) {
