@@ -520,7 +520,8 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
         if (mClickView != null) {
             mClickView.setVisibility(View.INVISIBLE);
         }
-        // Posts a user info update so the shell balance is refreshed after a bottle is opened.
+        // Posts a user info update; the detail screen posts another once the server has charged
+        // for the open.
         EventBus.getDefault().post(new ActionEvent<>(ActionEvent.EVENT_USER_INFO_UPDATE));
         Bundle bundle = new Bundle();
         bundle.putString(AppDefs.ARG_ID, id);

@@ -139,8 +139,10 @@ public class PingziDetailFragment extends BaseSendGiftFragment {
             @Override
             public void onNext(BottleData data) {
                 updateViews(data);
-                // Each successful load also tells the home list to refresh.
+                // Each successful load also tells the home list to refresh, and the balance,
+                // which the server charged for a first paid open.
                 sendUpdatePingziEvent();
+                EventBus.getDefault().post(new ActionEvent<>(ActionEvent.EVENT_USER_INFO_UPDATE));
             }
         })));
     }
