@@ -1,42 +1,37 @@
 package com.bellenor.piaolian;
 
-import android.app.Activity;
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-
-import com.fennovo.baselibrary.base.AppDefs;
-import com.tencent.mmkv.MMKV;
-import com.zyyoona7.wheel.WheelView;
-
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Store;
 
 import com.bellenor.piaolian.ui.home.ChargeFragment;
-import com.bellenor.piaolian.ui.pingzi.PingziDetailFragment;
-import com.fennovo.baselibrary.base.StackActivity;
-
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
-
 import com.bellenor.piaolian.ui.me.wallet.MyWalletFragment;
+import com.bellenor.piaolian.ui.pingzi.PingziDetailFragment;
 import com.bellenor.piaolian.ui.user.UserDetailFragment;
+import com.fennovo.baselibrary.base.AppDefs;
 import com.fennovo.baselibrary.base.BigImageViewerFragment;
+import com.fennovo.baselibrary.base.StackActivity;
+import com.fennovo.baselibrary.util.AudioRecorder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import com.fennovo.baselibrary.util.AudioRecorder;
+import com.tencent.mmkv.MMKV;
+import com.zyyoona7.wheel.WheelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,15 +55,24 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The jobs of the home tab against the replacement backend: bottles and their filters, opening,
+ * the bottle detail with its gifts, sending a bottle, the recharge screen and the wallet.
+ */
 public class HomeTest extends AppTest {
+
+    /** The main screen, kept here so a test can pause it under a screen it opens and resume it. */
+    private ActivityController<MainActivity> mMain;
+    private View mHome;
+    private Store.User mMe;
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -120,11 +124,6 @@ public class HomeTest extends AppTest {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT);
     }
 
-    /** The main screen, kept here so a test can pause it under a screen it opens and resume it. */
-    private ActivityController<MainActivity> mMain;
-    private View mHome;
-    private Store.User mMe;
-
     @After
     public void endMain() {
         if (mMain != null && !mMain.get().isDestroyed()) {
@@ -158,7 +157,8 @@ public class HomeTest extends AppTest {
         View home = openHome();
         waitFor("the user", () -> home.findViewById(R.id.tv_shouyi).isShown());
         click(home, R.id.iv_pingzi_1);
-        Activity detail = launchNext();
+        assertFalse(home.findViewById(R.id.layout_charge_dialog).isShown());
+        Activity detail = openFromHome();
         assertTrue(screen(detail) instanceof PingziDetailFragment);
         waitFor("the text", () -> "你好".equals(text(detail.getWindow().getDecorView(), R.id.tv_content)));
     }
@@ -169,8 +169,7 @@ public class HomeTest extends AppTest {
         Backend.post(womanToken, "bottle/release", "text", "一");
         Backend.post(womanToken, "bottle/release", "text", "二");
         Backend.post(womanToken, "bottle/release", "text", "三");
-        String mobile = logIn(1);
-        Store.User me = Backend.server().store().userByMobile(mobile);
+        Store.User me = Backend.server().store().userByMobile(logIn(1));
         me.shell = 4;
         View home = openHome();
         waitFor("the balance", () -> "4".equals(text(home, R.id.tv_shell)));
@@ -306,7 +305,7 @@ public class HomeTest extends AppTest {
         RecyclerView images = screen.findViewById(R.id.recyclerView);
         assertEquals(2, images.getAdapter().getItemCount());
 
-        images.getChildAt(1).performClick();
+        click(images.getChildAt(1));
         Activity viewer = launchNext();
         assertTrue(screen(viewer) instanceof BigImageViewerFragment);
         assertEquals(image, screen(viewer).getArguments().getString(AppDefs.ARG_URL));
@@ -364,7 +363,6 @@ public class HomeTest extends AppTest {
             types |= order.type;
         }
         assertEquals("an Alipay and a WeChat order", 3, types);
-        waitFor("both pay answers", () -> true);
         assertEquals(5, me.shell);
         assertFalse(charge.isFinishing());
     }
@@ -417,6 +415,8 @@ public class HomeTest extends AppTest {
         Store.User me = Backend.server().store().userByMobile(logIn(1));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The sheet reads a take's length through a file descriptor; each take is "the recording"
+        // to Robolectric's metadata reader, and its player plays every clip for 3 s.
         DataSource.setFileDescriptorTransform((fd, offset) -> "the recording");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         mMain = Robolectric.buildActivity(MainActivity.class).setup();
