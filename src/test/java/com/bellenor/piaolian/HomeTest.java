@@ -384,22 +384,38 @@ public class HomeTest extends AppTest {
     }
 
     /**
-     * Holds the record button for seconds. The microphone is the device's part: Robolectric's
+     * Holds the record button for millis. The microphone is the device's part: Robolectric's
      * recorder writes nothing, so the test puts a clip of that length where the recorder writes.
      * Frames are paused so that the pulse shown while recording does not run the clock on by
-     * itself: the test holds for just the given time.
+     * itself: the test holds for just the given time. Answers the take's file.
      */
-    private static void record(View sheet, int seconds) throws Exception {
+    private static File record(View sheet, int millis) throws Exception {
         ShadowChoreographer.setPaused(true);
         touch(sheet.findViewById(R.id.iv_action), MotionEvent.ACTION_DOWN);
-        try (FileOutputStream out = new FileOutputStream(AudioRecorder.getInstance().getRecordAbsPath())) {
+        File take = new File(AudioRecorder.getInstance().getRecordAbsPath());
+        try (FileOutputStream out = new FileOutputStream(take)) {
             out.write(new byte[]{7, 7, 7});
         }
-        ShadowMediaMetadataRetriever.addMetadata("the recording", MediaMetadataRetriever.METADATA_KEY_DURATION, seconds * 1000 + "");
-        pass(seconds * 1000);
-        assertEquals(seconds + "″", text(sheet, R.id.tv_time));
+        ShadowMediaMetadataRetriever.addMetadata("the recording", MediaMetadataRetriever.METADATA_KEY_DURATION, millis + "");
+        pass(millis);
+        assertEquals(millis / 1000 + "″", text(sheet, R.id.tv_time));
         touch(sheet.findViewById(R.id.iv_action), MotionEvent.ACTION_UP);
         ShadowChoreographer.setPaused(false);
+        return take;
+    }
+
+    /** Opens the send screen from home, ready to record. */
+    private Activity openSend() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The sheet reads a take's length through a file descriptor; each take is "the recording"
+        // to Robolectric's metadata reader, and its player plays every clip for 3 s.
+        DataSource.setFileDescriptorTransform((fd, offset) -> "the recording");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        mMain = Robolectric.buildActivity(MainActivity.class).setup();
+        mHome = mMain.get().getWindow().getDecorView();
+        click(mHome, R.id.iv_send);
+        return openFromHome();
     }
 
     private static File picture(String name) throws Exception {
@@ -413,16 +429,7 @@ public class HomeTest extends AppTest {
     @Test
     public void aBottleIsSentWithTextImagesAndARecordedClip() throws Exception {
         Store.User me = Backend.server().store().userByMobile(logIn(1));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The sheet reads a take's length through a file descriptor; each take is "the recording"
-        // to Robolectric's metadata reader, and its player plays every clip for 3 s.
-        DataSource.setFileDescriptorTransform((fd, offset) -> "the recording");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        mMain = Robolectric.buildActivity(MainActivity.class).setup();
-        View home = mMain.get().getWindow().getDecorView();
-        click(home, R.id.iv_send);
-        Activity send = openFromHome();
+        Activity send = openSend();
         View screen = send.getWindow().getDecorView();
         ((EditText) screen.findViewById(R.id.ed_content)).setText("海上的瓶子");
 
@@ -440,7 +447,7 @@ public class HomeTest extends AppTest {
 
         click(screen, R.id.layout_add_record);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        record(sheet, 3);
+        File firstTake = record(sheet, 3000);
         assertEquals("点击播放", text(sheet, R.id.tv_info));
         click(sheet, R.id.iv_action);
         assertEquals("播放中，点击暂停", text(sheet, R.id.tv_info));
@@ -448,11 +455,10 @@ public class HomeTest extends AppTest {
         assertEquals("1″", text(sheet, R.id.tv_time));
         pass(2000);
         assertEquals("点击播放", text(sheet, R.id.tv_info));
-        String firstTake = AudioRecorder.getInstance().getRecordAbsPath();
         click(sheet, R.id.tv_voice_delete);
-        assertFalse(new File(firstTake).exists());
+        assertFalse(firstTake.exists());
         assertEquals("长按录音", text(sheet, R.id.tv_info));
-        record(sheet, 2);
+        record(sheet, 2000);
         click(sheet, R.id.tv_commit);
         assertTrue(screen.findViewById(R.id.layout_record).isShown());
         assertEquals("2″", text(screen, R.id.tv_record_time));
@@ -468,8 +474,26 @@ public class HomeTest extends AppTest {
         assertTrue(bottle.voiceUrl.endsWith(".m4a"));
         assertEquals(2, bottle.voiceDuration);
         backToHome(send);
-        assertEquals("瓶子发送成功", text(home, R.id.tv_show_msg));
-        assertTrue(home.findViewById(R.id.tv_show_msg).isShown());
+        assertEquals("瓶子发送成功", text(mHome, R.id.tv_show_msg));
+        assertTrue(mHome.findViewById(R.id.tv_show_msg).isShown());
+    }
+
+    @Test
+    public void anEmptyBottleIsNotSentAndATakeUnderASecondIsDropped() throws Exception {
+        Store.User me = Backend.server().store().userByMobile(logIn(1));
+        View screen = openSend().getWindow().getDecorView();
+        click(screen, R.id.toolbar_right_tv);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        click(screen, R.id.layout_add_record);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        File take = record(sheet, 900);
+        assertFalse(take.exists());
+        assertEquals("长按录音", text(sheet, R.id.tv_info));
+        assertFalse(sheet.findViewById(R.id.tv_commit).isShown());
+        for (Store.Bottle bottle : Backend.server().store().bottles.values()) {
+            assertFalse(bottle.owner.equals(me.id));
+        }
     }
 
     @Test
