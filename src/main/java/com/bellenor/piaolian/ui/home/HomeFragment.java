@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class HomeFragment extends BaseFragment implements OnApiResultListener<UserInfoData>, IEventBus {
@@ -520,9 +519,8 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
         if (mClickView != null) {
             mClickView.setVisibility(View.INVISIBLE);
         }
-        // Posts a user info update; the detail screen posts another once the server has charged
-        // for the open.
-        EventBus.getDefault().post(new ActionEvent<>(ActionEvent.EVENT_USER_INFO_UPDATE));
+        // The detail screen posts a user info update once the server has charged for the open, so
+        // the shell balance is refreshed after a bottle is opened.
         Bundle bundle = new Bundle();
         bundle.putString(AppDefs.ARG_ID, id);
         UIDevice.showAdaptiveUI(getActivity(), PingziDetailFragment.class.getName(), bundle);
