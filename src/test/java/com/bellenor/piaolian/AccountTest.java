@@ -6,7 +6,6 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.method.PasswordTransformationMethod;
@@ -18,7 +17,6 @@ import com.bellenor.piaolian.ui.home.HomeFragment;
 import com.bellenor.piaolian.ui.login.LoginFragment;
 import com.bellenor.piaolian.ui.login.RegisterFragment;
 import com.fennovo.baselibrary.base.AppDefs;
-import com.fennovo.baselibrary.base.StackActivity;
 import com.fennovo.baselibrary.base.WebViewFragment;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -39,10 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
 
-    private static Fragment screen(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT);
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,10 +44,6 @@ public class AccountTest extends AppTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String token() {
-        return MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
     }
 
     /** Starts the app without an account and answers the login screen it opens. */

@@ -2,12 +2,15 @@ package com.bellenor.piaolian;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennovo.baselibrary.Wait;
 import com.fennovo.baselibrary.base.AppDefs;
+import com.fennovo.baselibrary.base.StackActivity;
 import com.bellenor.piaolian.ui.managerment.UserInfoManager;
 import com.tencent.mmkv.MMKV;
 
@@ -108,5 +111,15 @@ public abstract class AppTest {
                 controller.pause().stop();
             }
         }
+    }
+
+    /** The screen that a StackActivity shows. */
+    protected static Fragment screen(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT);
+    }
+
+    /** The login token that the app keeps. */
+    protected static String token() {
+        return MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
     }
 }

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -33,9 +32,7 @@ import com.bellenor.piaolian.ui.user.UserDetailFragment;
 import com.fennovo.baselibrary.base.AppDefs;
 import com.fennovo.baselibrary.base.BaseListFragment;
 import com.fennovo.baselibrary.base.BigImageViewPagerFragment;
-import com.fennovo.baselibrary.base.StackActivity;
 import com.google.gson.JsonParser;
-import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,10 +63,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DiscoveryTest extends AppTest {
-
-    private static Fragment screen(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT);
-    }
 
     /** Taps a view and runs what the tap posted, which ButterKnife's next tap waits for. */
     private static void click(View view) {
@@ -138,10 +131,6 @@ public class DiscoveryTest extends AppTest {
             drawChild.invoke(swipe, canvas, swipe.getChildAt(1), SystemClock.uptimeMillis());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
-    }
-
-    private static String token() {
-        return MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
     }
 
     private static void release(String token, String text, String seeing) throws Exception {
@@ -407,7 +396,7 @@ public class DiscoveryTest extends AppTest {
         release(Backend.register(Backend.newMobile(), "secret1", 0), "not mine", "1");
         MainActivity main = launch(MainActivity.class, null);
         DiscoveryFragment feed = openTab(main, R.id.nav_item_2, DiscoveryFragment.class);
-        waitFor("the feed", () -> texts(feed).subList(0, 3).equals(List.of("not mine", "mine two", "mine one")));
+        waitFor("the feed", () -> texts(feed).size() >= 3 && texts(feed).subList(0, 3).equals(List.of("not mine", "mine two", "mine one")));
 
         openTab(main, R.id.nav_item_5, MeFragment.class);
         waitFor("the user", () -> screenText(main.findViewById(R.id.layout_1).getRootView()).contains(mobile.substring(7)));
@@ -426,7 +415,7 @@ public class DiscoveryTest extends AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_yes));
         waitFor("the delete", detail::isFinishing);
         waitFor("my list without it", () -> rows(list).size() == 1 && firstRow(list, "mine two"));
-        waitFor("the feed without it", () -> texts(feed).subList(0, 2).equals(List.of("not mine", "mine two"))
+        waitFor("the feed without it", () -> texts(feed).size() >= 2 && texts(feed).subList(0, 2).equals(List.of("not mine", "mine two"))
                 && !texts(feed).contains("mine one"));
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
@@ -25,10 +24,7 @@ import com.bellenor.piaolian.ui.managerment.UserInfoManager;
 import com.bellenor.piaolian.ui.message.ConversationActivity;
 import com.bellenor.piaolian.ui.user.UserDetailFragment;
 import com.bellenor.piaolian.wxapi.WXPayEntryActivity;
-import com.fennovo.baselibrary.base.AppDefs;
-import com.fennovo.baselibrary.base.StackActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,10 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Friends tab, friend detail, user page, report, gift wall and chat, run from the app's start.
  */
 public class FriendsTest extends AppTest {
-
-    private static String token() {
-        return MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
-    }
 
     private static backend.Store.User user(String mobile) {
         return Backend.server().store().userByMobile(mobile);
@@ -110,10 +102,6 @@ public class FriendsTest extends AppTest {
 
     private static RecyclerView rows(Fragment list) {
         return list.getView().findViewById(R.id.pull_recycler_view);
-    }
-
-    private static Fragment screen(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT);
     }
 
     /** Waits for the app to ask for a new screen and starts it. */

@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -26,11 +24,9 @@ import com.bellenor.piaolian.ui.pingzi.PingziDetailFragment;
 import com.bellenor.piaolian.ui.user.UserDetailFragment;
 import com.fennovo.baselibrary.base.AppDefs;
 import com.fennovo.baselibrary.base.BigImageViewerFragment;
-import com.fennovo.baselibrary.base.StackActivity;
 import com.fennovo.baselibrary.util.AudioRecorder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.mmkv.MMKV;
 import com.zyyoona7.wheel.WheelView;
 
 import java.io.File;
@@ -114,14 +110,6 @@ public class HomeTest extends AppTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((WheelView<?>) sheet.findViewById(R.id.wheelview)).setSelectedItemPosition(position);
         click(sheet.getWindow().getDecorView(), R.id.tv_ok);
-    }
-
-    private static String token() {
-        return MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
-    }
-
-    private static Fragment screen(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT);
     }
 
     @After

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +25,6 @@ import com.bellenor.piaolian.ui.home.ChargeFragment;
 import com.bellenor.piaolian.ui.me.KefuFragment;
 import com.bellenor.piaolian.ui.me.MeFragment;
 import com.bellenor.piaolian.ui.me.wallet.TixianResultFragment;
-import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,8 +76,7 @@ public class MeTest extends AppTest {
     /** Waits for the screen the app asked for, starts it and answers its fragment. */
     private Fragment next() throws Exception {
         waitFor("a screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return ((FragmentActivity) launchNext()).getSupportFragmentManager()
-                .findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT);
+        return screen(launchNext());
     }
 
     private Fragment open(View view, int id) throws Exception {
@@ -277,7 +274,7 @@ public class MeTest extends AppTest {
     @Test
     public void myShellsShowTheBalanceAndPagedRechargeLogsAndOpenRecharge() throws Exception {
         user(1);
-        String token = MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
+        String token = token();
         for (int i = 0; i < 12; i++) {
             Backend.post(token, "user/recharge", "shell", "60", "type", "1");
         }

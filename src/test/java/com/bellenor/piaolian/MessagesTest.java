@@ -1,17 +1,12 @@
 package com.bellenor.piaolian;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fennovo.baselibrary.base.AppDefs;
-import com.fennovo.baselibrary.base.StackActivity;
-import com.tencent.mmkv.MMKV;
 
 import backend.Store;
 
@@ -39,7 +34,7 @@ public class MessagesTest extends AppTest {
     /** Logs in a new user and keeps their token and id. */
     private void me(int gender) throws Exception {
         String mobile = logIn(gender);
-        mToken = MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
+        mToken = token();
         mId = Backend.server().store().userByMobile(mobile).id;
     }
 
@@ -100,10 +95,6 @@ public class MessagesTest extends AppTest {
         return ((CheckBox) row.findViewById(R.id.checkbox)).isChecked();
     }
 
-    private static Fragment primary(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT);
-    }
-
     @Test
     public void aBottleConversationShowsItsRepliesOldestFirstAndTakesMine() throws Exception {
         me(1);
@@ -121,7 +112,7 @@ public class MessagesTest extends AppTest {
         conversation.performClick();
 
         Activity replies = launchNext();
-        assertTrue(primary(replies) instanceof PingziReplyListFragment);
+        assertTrue(screen(replies) instanceof PingziReplyListFragment);
         RecyclerView list = list(replies.getWindow().getDecorView());
         int otherType = list.getChildViewHolder(row(list, "再聊")).getItemViewType();
         int myType = list.getChildViewHolder(row(list, "我先说")).getItemViewType();
@@ -152,7 +143,7 @@ public class MessagesTest extends AppTest {
         message.performClick();
 
         Activity detail = launchNext();
-        assertTrue(primary(detail) instanceof SystemInfoDetailFragment);
+        assertTrue(screen(detail) instanceof SystemInfoDetailFragment);
         waitFor("the message", () -> screenText(detail.getWindow().getDecorView()).contains(other[1] + "添加你为好友"));
         waitFor("the badge to go", () -> !badge.isShown());
         for (Store.Message m : Backend.server().store().messages.values()) {
@@ -238,7 +229,7 @@ public class MessagesTest extends AppTest {
         Activity wallet = launchNext();
         wallet.findViewById(R.id.layout_1).performClick();
         Activity records = launchNext();
-        assertTrue(primary(records) instanceof ProfitRecordListFragment);
+        assertTrue(screen(records) instanceof ProfitRecordListFragment);
 
         RecyclerView list = list(records.getWindow().getDecorView());
         row(list, payers[0][1]).performLongClick();
@@ -257,7 +248,7 @@ public class MessagesTest extends AppTest {
         row(list(main.findViewById(R.id.message_content)), other[1]).findViewById(R.id.iv_avatar).performClick();
 
         Activity page = launchNext();
-        assertTrue(primary(page) instanceof UserDetailFragment);
+        assertTrue(screen(page) instanceof UserDetailFragment);
         waitFor("the user's name", () -> screenText(page.getWindow().getDecorView()).contains(other[1]));
     }
 }

@@ -2,16 +2,13 @@ package com.bellenor.piaolian;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import android.widget.TextView;
 
-import com.fennovo.baselibrary.base.AppDefs;
 import com.fennovo.baselibrary.base.StackActivity;
 import com.fennovo.baselibrary.event.ActionEvent;
 import com.google.gson.JsonObject;
-import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 import com.bellenor.piaolian.ui.discovery.DiscoveryFragment;
@@ -46,7 +43,7 @@ public class StartTest extends AppTest {
 
         Activity login = launchNext();
         assertTrue(login instanceof StackActivity);
-        Fragment fragment = ((FragmentActivity) login).getSupportFragmentManager().findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT);
+        Fragment fragment = screen(login);
         assertTrue(fragment instanceof LoginFragment);
         assertTrue(login.findViewById(R.id.btn_login).isShown());
     }
@@ -78,7 +75,7 @@ public class StartTest extends AppTest {
         String friendMobile = Backend.newMobile();
         String friendToken = Backend.register(friendMobile, "secret1", 0);
         String mobile = logIn(1);
-        String token = MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
+        String token = token();
         Backend.post(friendToken, "user/addFriend", "id", Backend.server().store().userByMobile(mobile).id);
 
         MainActivity main = launch(MainActivity.class, null);
@@ -94,14 +91,13 @@ public class StartTest extends AppTest {
     @Test
     public void anExpiredSessionLogsOutToTheLoginScreen() throws Exception {
         logIn(1);
-        String token = MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN);
+        String token = token();
         Backend.server().store().tokens.remove(token);
 
         final MainActivity main = launch(MainActivity.class, null);
         waitFor("the logout", main::isFinishing);
-        assertEquals("", MMKV.defaultMMKV().decodeString(AppDefs.MMKV_TOKEN));
+        assertEquals("", token());
         Activity login = launchNext();
-        assertTrue(((FragmentActivity) login).getSupportFragmentManager()
-                .findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT) instanceof LoginFragment);
+        assertTrue(screen(login) instanceof LoginFragment);
     }
 }
