@@ -98,6 +98,7 @@ public class AccountTest extends AppTest {
         assertTrue(nav.getChildFragmentManager().getFragments().get(0) instanceof HomeFragment);
         assertEquals(0, Backend.server().store().userByMobile(mobile).gender);
         assertTrue(Backend.server().store().tokens.containsKey(token()));
+        assertEquals("", MMKV.defaultMMKV().decodeString(AppDefs.MMKV_PASS));
     }
 
     @Test
@@ -169,6 +170,7 @@ public class AccountTest extends AppTest {
         click(login, R.id.btn_login);
         mainAfter(login);
         assertTrue(Backend.server().store().tokens.containsKey(token()));
+        assertEquals("", MMKV.defaultMMKV().decodeString(AppDefs.MMKV_PASS));
     }
 
     @Test

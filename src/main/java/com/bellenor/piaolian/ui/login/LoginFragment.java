@@ -174,7 +174,7 @@ public class LoginFragment extends BaseFragment implements IEventBus {
                 MMKV.defaultMMKV().encode(AppDefs.MMKV_TOKEN, entity.getUser_info().getToken());
                 MMKV.defaultMMKV().encode(AppDefs.MMKV_LOGIN_TYPE, "APP");
                 MMKV.defaultMMKV().encode(AppDefs.MMKV_MOBILE, mobile);
-                MMKV.defaultMMKV().encode(AppDefs.MMKV_PASS, password);
+                MMKV.defaultMMKV().encode(AppDefs.MMKV_PASS, "");
                 MMKV.defaultMMKV().encode(AppDefs.MMKV_UNIQUE, "");
                 UserInfoManager.getInstance().init();
                 Navigator.navigatorToMain(getActivity());

@@ -305,7 +305,7 @@ public class RegisterFragment extends BaseSmsFragment {
                     MMKV.defaultMMKV().encode(AppDefs.MMKV_MOBILE, mobile);
                     MMKV.defaultMMKV().encode(AppDefs.MMKV_OPENID, "");
                     MMKV.defaultMMKV().encode(AppDefs.MMKV_UNIQUE, "");
-                    MMKV.defaultMMKV().encode(AppDefs.MMKV_PASS, pass1);
+                    MMKV.defaultMMKV().encode(AppDefs.MMKV_PASS, "");
                     /**更新用户数据 */
                     UserInfoManager.getInstance().init();
                     dismissProgressDialog();

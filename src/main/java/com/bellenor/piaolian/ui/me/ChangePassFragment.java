@@ -78,7 +78,7 @@ public class ChangePassFragment extends BaseFragment {
                 new BaseObserver(new SubscriberOnNextListener<Object>() {
                     @Override
                     public void onNext(Object result) {
-                        MMKV.defaultMMKV().encode(AppDefs.MMKV_PASS, newPass);
+                        MMKV.defaultMMKV().encode(AppDefs.MMKV_PASS, "");
                         showToast("保存成功");
                         getActivity().finish();
                     }
