@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellenor.piaolian.entity.DynamicData;
+import com.bellenor.piaolian.entity.FriendListData;
 import com.bellenor.piaolian.ui.discovery.DiscoveryDetailFragment;
 import com.bellenor.piaolian.ui.discovery.DiscoveryFragment;
 import com.bellenor.piaolian.ui.discovery.PublishFragment;
@@ -41,6 +43,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import backend.Store;
 import okhttp3.MediaType;
@@ -160,6 +163,31 @@ public class DiscoveryTest extends AppTest {
         return file;
     }
 
+    /** A photo of noise, which stays large once the app has compressed it. */
+    private static File photo() throws Exception {
+        int size = 1500;
+        int[] pixels = new int[size * size];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        File file = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The image that the backend serves at path. */
+    private static Bitmap download(String path) throws Exception {
+        Request request = new Request.Builder().url("http://localhost:" + Backend.server().port() + "/" + path).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            byte[] bytes = response.body().bytes();
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        }
+    }
+
     /** Uploads an image as the app does and answers its path on the backend. */
     private static String upload(String token, byte[] bytes) throws Exception {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -205,9 +233,11 @@ public class DiscoveryTest extends AppTest {
 
     private static void tapFriend(Activity select, String name) {
         View list = select.findViewById(R.id.pullRecycler);
-        List<String> rows = rows(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(name)) {
+        List<FriendListData> friends = ((SelectFriendListFragment) screen(select)).mDataList;
+        for (int i = 0; i < friends.size(); i++) {
+            if (friends.get(i).getFriend().getRealname().equals(name)) {
+                recycler(list).scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
                 tapRow(list, i);
             }
         }
@@ -247,7 +277,7 @@ public class DiscoveryTest extends AppTest {
         Activity publish = openPublish(main);
         ((EditText) publish.findViewById(R.id.ed_content)).setText("my new post");
 
-        // Ten images picked: the grid takes nine, and the add tile goes.
+        // Ten images picked, a large photo first: the grid takes nine, and the add tile goes.
         grantPictures();
         RecyclerView images = publish.findViewById(R.id.recyclerView);
         click(images.getChildAt(0));
@@ -256,7 +286,7 @@ public class DiscoveryTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         ClipData clip = null;
         for (int i = 0; i < 10; i++) {
-            Uri uri = Uri.fromFile(image(Color.rgb(20 * i, 0, 0)));
+            Uri uri = Uri.fromFile(i == 0 ? photo() : image(Color.rgb(20 * i, 0, 0)));
             if (clip == null) {
                 clip = ClipData.newRawUri("", uri);
             } else {
@@ -287,6 +317,11 @@ public class DiscoveryTest extends AppTest {
             post = "my new post".equals(dynamic.text) ? dynamic : post;
         }
         assertEquals(9, post.images.size());
+        // The images keep the order they were picked in, though the photo's upload answers last.
+        assertEquals(1500, download(post.images.get(0)).getWidth());
+        for (int i = 1; i < 9; i++) {
+            assertEquals(20 * i, Color.red(download(post.images.get(i)).getPixel(0, 0)), 8);
+        }
         assertFalse(feedOf(blocked).contains("my new post"));
         assertTrue(feedOf(reader).contains("my new post"));
     }
@@ -327,6 +362,34 @@ public class DiscoveryTest extends AppTest {
         assertEquals(1, recycler(whoCanRead.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         click(whoCanRead.findViewById(R.id.toolbar_right_tv));
         assertEquals("Blocked", ((TextView) publish.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    @Test
+    public void aFriendChosenOnALaterPageStaysChosenWhenThePickerIsOpenedAgain() throws Exception {
+        String mobile = logIn(1);
+        friendOf(mobile, "Early");
+        for (int i = 1; i <= 10; i++) {
+            friendOf(mobile, "Friend " + i);
+        }
+        Activity publish = openPublish(launch(MainActivity.class, null));
+        Activity whoCanRead = whoCanRead(publish, R.id.checkbox3);
+        click(whoCanRead.findViewById(R.id.tv_select_friends));
+        Activity select = launchNext();
+        SelectFriendListFragment picker = (SelectFriendListFragment) screen(select);
+        waitFor("page 1", () -> picker.mDataList.size() == 10);
+        recycler(select.findViewById(R.id.pullRecycler)).scrollToPosition(9);
+        waitFor("page 2", () -> picker.mDataList.size() == 11);
+        tapFriend(select, "Early");
+        click(select.findViewById(R.id.toolbar_right_tv));
+
+        // Opened again, the picker loads page 1 alone; a friend ticked there joins Early.
+        click(whoCanRead.findViewById(R.id.tv_select_friends));
+        Activity again = launchNext();
+        waitFor("page 1", () -> ((SelectFriendListFragment) screen(again)).mDataList.size() == 10);
+        tapFriend(again, "Friend 10");
+        click(again.findViewById(R.id.toolbar_right_tv));
+        click(whoCanRead.findViewById(R.id.toolbar_right_tv));
+        assertEquals("Friend 10,Early", ((TextView) publish.findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
@@ -386,6 +449,13 @@ public class DiscoveryTest extends AppTest {
         Activity user = launchNext();
         assertTrue(screen(user) instanceof UserDetailFragment);
         assertEquals(Backend.server().store().userByMobile(authorMobile).id, screen(user).getArguments().getString(AppDefs.ARG_ID));
+
+        // Once the author has deleted the post, a praise fails and leaves the count as it was.
+        Backend.post(author, "dynamic/delete", "id", id);
+        click(praise);
+        waitFor("the failed praise", praise::isEnabled);
+        assertEquals("0", praise.getText().toString());
+        assertFalse(praise.isSelected());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.bellenor.piaolian.ui.home.ChargeFragment;
 import com.bellenor.piaolian.ui.me.KefuFragment;
 import com.bellenor.piaolian.ui.me.MeFragment;
 import com.bellenor.piaolian.ui.me.wallet.TixianResultFragment;
+import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,17 +60,24 @@ public class MeTest extends AppTest {
 
     /** Starts the app and shows the me tab once it shows the user. */
     private View meTab() throws Exception {
+        View tab = openMeTab();
+        waitFor("the user", () -> screenText(tab).contains("用户" + mobile.substring(7)));
+        return tab;
+    }
+
+    /** Starts the app and opens the me tab. */
+    private View openMeTab() throws Exception {
         MainActivity main = launch(MainActivity.class, null);
         main.findViewById(R.id.nav_item_5).performClick();
         Fragment nav = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         View[] tab = new View[1];
-        waitFor("the user", () -> {
+        waitFor("the me tab", () -> {
             for (Fragment fragment : nav.getChildFragmentManager().getFragments()) {
                 if (fragment instanceof MeFragment && fragment.getView() != null) {
                     tab[0] = fragment.getView();
                 }
             }
-            return tab[0] != null && screenText(tab[0]).contains("用户" + mobile.substring(7));
+            return tab[0] != null;
         });
         return tab[0];
     }
@@ -143,12 +152,20 @@ public class MeTest extends AppTest {
     @Test
     public void theMeTabShowsTheUserCountsCustomerServiceAndAgreement() throws Exception {
         user(0);
+        View tab;
         synchronized (store()) {
             me.avatar = "uploads/me.png";
             me.shell = 7;
             me.money = new BigDecimal("3.50");
+            // While the backend holds the user back, what needs the user does nothing.
+            tab = openMeTab();
+            for (int id : new int[] {R.id.iv_avatar, R.id.layout_1, R.id.layout_5}) {
+                click(tab, id);
+            }
+            idle();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         }
-        View tab = meTab();
+        waitFor("the user", () -> screenText(tab).contains("用户" + mobile.substring(7)));
         assertEquals("3.50元", text(tab, R.id.tv_info_2));
         assertEquals("7", text(tab, R.id.tv_info_3));
         assertEquals("0条动态", text(tab, R.id.tv_info_1));
@@ -223,12 +240,14 @@ public class MeTest extends AppTest {
         Fragment settings = open(meTab(), R.id.iv_settings);
 
         row(settings, "修改密码").performClick();
-        View form = next().getView();
+        Fragment change = next();
+        View form = change.getView();
         type(form, R.id.ed_old_pass, "secret1");
         type(form, R.id.ed_new_pass, "secret2");
         type(form, R.id.ed_repeat_pass, "secret2");
         click(form, R.id.tv_save);
-        waitFor("the new password", () -> "secret2".equals(me.password));
+        waitFor("the new password", () -> "secret2".equals(me.password) && change.getActivity().isFinishing());
+        assertEquals("", MMKV.defaultMMKV().decodeString(AppDefs.MMKV_PASS));
         assertEquals(1, Backend.post(null, "user/login", "account", mobile, "password", "secret2").get("code").getAsInt());
 
         row(settings, "意见反馈").performClick();

@@ -365,7 +365,8 @@ public class DiscoveryDetailFragment extends BaseFragment {
 
     @OnClick(R.id.tv_parise_count)
     public void pariseClick() {
-        // Blocks repeat taps while the request is in flight; it is re-enabled only in onNext.
+        // Blocks repeat taps while the request is in flight; it is re-enabled when the request
+        // answers, and a failed one also puts back the state and count from before the tap.
         mPariseTv.setEnabled(false);
 
         ApiService apiService = (ApiService) Api.getInstance().getApiService();
@@ -385,12 +386,21 @@ public class DiscoveryDetailFragment extends BaseFragment {
             isPraise = false;
         }
 
+        final boolean praised = isPraise;
         Api.toSubscribe(observable, new BaseObserver(new SubscriberOnNextListener<Object>() {
             @Override
             public void onNext(Object o) {
                 mPariseTv.setEnabled(true);
             }
-        }));
+        }) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mPariseTv.setSelected(praised);
+                mPariseTv.setText(String.valueOf(Integer.valueOf(mPariseTv.getText().toString()) + (praised ? 1 : -1)));
+                mPariseTv.setEnabled(true);
+            }
+        });
 
         // Update the count locally without waiting for the server
         int count = Integer.valueOf(mPariseTv.getText().toString());

@@ -53,6 +53,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -309,8 +310,11 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
                     emitter.onComplete();
                     return;
                 }
-                final List<String> coludPath = new ArrayList<>();
-                for (String image : images) {
+                final String[] coludPath = new String[images.size()];
+                final int[] answered = {0};
+                for (int i = 0; i < images.size(); i++) {
+                    final int index = i;
+                    String image = images.get(i);
                     CGHashMap<String, RequestBody> params = new CGHashMap<>();
                     final File file = new File(image);
                     if (file.exists()) {
@@ -323,13 +327,13 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
                             new BaseObserver<>(new SubscriberOnNextListener<UploadFileData>() {
                                 @Override
                                 public void onNext(UploadFileData response) {
-                                    // Paths are collected in the order the responses arrive, which
-                                    // may differ from the order of images.
-                                    coludPath.add(response.getPathname());
+                                    // Each path takes its image's place, whatever order the
+                                    // responses arrive in.
+                                    coludPath[index] = response.getPathname();
                                     // Emits once, when the number of answers reaches the number of
                                     // images. With 3 images, the third response emits "a,b,c".
-                                    if (coludPath.size() >= images.size()) {
-                                        emitter.onNext(StringUtils.join(coludPath, ","));
+                                    if (++answered[0] >= images.size()) {
+                                        emitter.onNext(StringUtils.join(Arrays.asList(coludPath), ","));
                                         Log.d(TAG, "uplaod complete");
                                         emitter.onComplete();
                                     }

@@ -49,6 +49,10 @@ public class SelectFriendListFragment extends BaseListFragment<FriendListData> {
      * them as strings.
      */
     List<String> idList = new ArrayList<>();
+    /**
+     * The friends chosen on the calling screen; those on pages not loaded here stay chosen.
+     */
+    List<FriendListData> mChosenList;
     SelectedFriendsAdapter mSelectedFriendsAdapter;
 
 
@@ -65,6 +69,7 @@ public class SelectFriendListFragment extends BaseListFragment<FriendListData> {
                 idList.add(idArr[i]);
             }
         }
+        mChosenList = (List<FriendListData>) getArguments().getSerializable(AppDefs.ARG_LIST);
     }
 
     @Override
@@ -100,7 +105,7 @@ public class SelectFriendListFragment extends BaseListFragment<FriendListData> {
         recyclerView.setAdapter(mSelectedFriendsAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.list_divider_w_10));
         recyclerView.addItemDecoration(itemDecoration);
     }
@@ -163,10 +168,20 @@ public class SelectFriendListFragment extends BaseListFragment<FriendListData> {
      */
     @OnClick(R.id.toolbar_right_tv)
     public void clickConfirm() {
-        // Posts the strip's own list, not a copy, as EVENT_SELECT_FRIENDS and closes the screen.
-        // With nothing selected the tap does nothing and the screen stays open.
+        // Posts the strip's own list, not a copy, as EVENT_SELECT_FRIENDS and closes the screen,
+        // with the friends chosen before whose page was not loaded added to it. With nothing
+        // selected the tap does nothing and the screen stays open.
         if (null != mSelectedFriendsAdapter) {
             List<FriendListData> list = mSelectedFriendsAdapter.getDataList();
+            for (int i = 0; mChosenList != null && i < mChosenList.size(); i++) {
+                boolean loaded = false;
+                for (FriendListData data : mDataList) {
+                    loaded |= data.getFriend().getId().equals(mChosenList.get(i).getFriend().getId());
+                }
+                if (!loaded) {
+                    list.add(mChosenList.get(i));
+                }
+            }
             if (!list.isEmpty()) {
                 EventBus.getDefault().post(new ActionEvent<>(list, ActionEvent.EVENT_SELECT_FRIENDS));
                 getActivity().finish();

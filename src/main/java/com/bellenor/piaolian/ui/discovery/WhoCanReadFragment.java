@@ -114,7 +114,8 @@ public class WhoCanReadFragment extends BaseFragment implements IEventBus {
     @OnClick(R.id.tv_select_friends)
     public void selectFriends() {
         // Passes the current selection as comma-joined IDs, such as "12,40", so the picker opens
-        // with those friends checked. An empty selection passes an empty string.
+        // with those friends checked, and the friends themselves, which the picker keeps when
+        // their page was never loaded. An empty selection passes an empty string.
         Bundle Bundle = new Bundle();
         List<String> list = new ArrayList<>();
         if (null != mSelectedFriendsAdapter) {
@@ -122,6 +123,7 @@ public class WhoCanReadFragment extends BaseFragment implements IEventBus {
             for (FriendListData l : data) {
                 list.add(l.getFriend().getId());
             }
+            Bundle.putSerializable(AppDefs.ARG_LIST, new ArrayList<>(data));
         }
 
         Bundle.putString(AppDefs.ARG_ID, StringUtils.join(list, ","));

@@ -58,6 +58,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -279,8 +280,11 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
                     emitter.onComplete();
                     return;
                 }
-                final List<String> coludPath = new ArrayList<>();
-                for (String s : images) {
+                final String[] coludPath = new String[images.size()];
+                final int[] answered = {0};
+                for (int i = 0; i < images.size(); i++) {
+                    final int index = i;
+                    String s = images.get(i);
                     CGHashMap cgHashMap = new CGHashMap();
                     File file = new File(s);
                     if (file.exists()) {
@@ -293,9 +297,9 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
                             new BaseObserver<UploadFileData>(new SubscriberOnNextListener<UploadFileData>() {
                                 @Override
                                 public void onNext(UploadFileData data) {
-                                    coludPath.add(data.getPathname());
-                                    if (coludPath.size() >= images.size()) {
-                                        emitter.onNext(StringUtils.join(coludPath, ","));
+                                    coludPath[index] = data.getPathname();
+                                    if (++answered[0] >= images.size()) {
+                                        emitter.onNext(StringUtils.join(Arrays.asList(coludPath), ","));
                                         Log.d(JubaoFragment.TAG, "uplaod complete");
                                         emitter.onComplete();
                                     }

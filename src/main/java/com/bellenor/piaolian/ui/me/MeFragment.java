@@ -118,13 +118,14 @@ public class MeFragment extends BaseFragment implements OnApiResultListener<User
     }
 
     /**
-     * Null until the first onNext. onAvatarClick, MyDynamic and liwuWall read it.
+     * Null until the first onNext. onAvatarClick, MyDynamic and liwuWall read it, and do nothing
+     * until then.
      */
     private UserInfoData.UserInfo mUserInfo;
 
     public void onAvatarClick() {
         //查看头像大图
-        if (!TextUtils.isEmpty(mUserInfo.getAvatar_url())) {
+        if (mUserInfo != null && !TextUtils.isEmpty(mUserInfo.getAvatar_url())) {
             Bundle args = new Bundle();
             args.putString(AppDefs.ARG_URL, mUserInfo.getAvatar_url());
             UIDevice.showAdaptiveUI(getActivity(), BigImageViewerFragment.class.getName(), args);
@@ -157,6 +158,9 @@ public class MeFragment extends BaseFragment implements OnApiResultListener<User
 
     public void MyDynamic() {
         //我的动态
+        if (mUserInfo == null) {
+            return;
+        }
         Bundle args = new Bundle();
         args.putString(AppDefs.ARG_ID, mUserInfo.getId());
         UIDevice.showAdaptiveUI(getActivity(), MyDynamicListFragment.class.getName(), args);
@@ -166,6 +170,9 @@ public class MeFragment extends BaseFragment implements OnApiResultListener<User
 
     public void liwuWall() {
         //礼物墙
+        if (mUserInfo == null) {
+            return;
+        }
         Bundle args = new Bundle();
         args.putString(AppDefs.ARG_ID, mUserInfo.getId());
         args.putBoolean(AppDefs.ARG_IS_MINE, true);
