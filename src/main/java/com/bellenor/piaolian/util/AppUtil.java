@@ -11,7 +11,7 @@ public class AppUtil {
      */
     public static int convertSecToMin(int second) {
         if (second > 60) {
-            return 1 + second / 60;
+            return (second + 59) / 60;
         } else {
             return 1;
         }

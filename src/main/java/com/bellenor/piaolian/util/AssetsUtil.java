@@ -3,6 +3,7 @@ package com.bellenor.piaolian.util;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -16,10 +17,10 @@ public class AssetsUtil {
         String str = null;  //用来装Assets文件夹下的文件内容
         try {
             input = context.getResources().getAssets().open(fileName);
-            // The buffer is sized from available() and filled by a single read call.
+            // The buffer is sized from available() and read until it is full.
             int size = input.available(); // 获得文件的大小
             byte[] buffer = new byte[size];
-            input.read(buffer); // 将文件的内容读进来
+            new DataInputStream(input).readFully(buffer); // 将文件的内容读进来
             // Bytes are decoded with the platform default charset.
             str = new String(buffer);  // 对 文件内容做个   String的转换
         } catch (IOException e) {

@@ -21,10 +21,9 @@ public class GetJsonDataUtil {
         AssetManager assetManager = context.getAssets();
 //        通过管理器打开文件并读取
 
-        try {
 //           此处的BufferedReader 是一个装饰器模式;
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

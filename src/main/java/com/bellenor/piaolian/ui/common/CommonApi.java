@@ -132,6 +132,7 @@ public class CommonApi {
         CGHashMap<String,Object> params = new CGHashMap<>();
         params.put("platform",platform);
         params.put("code",code);
+        params.put("mobile",mobile);
 
         return Api.toSubscribe(service.authLogin(params).map(new Api.HttpResultFunc<>()),
                 new BaseObserver<>(new SubscriberOnNextListener<LoginData>() {

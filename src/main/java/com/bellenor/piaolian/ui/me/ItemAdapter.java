@@ -93,6 +93,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
             mArrowIv.setVisibility(data.isArrow() ? View.VISIBLE : View.GONE);
             if (data.getColorRes()!=0){
                 mTitleTv.setTextColor(mTitleTv.getContext().getResources().getColor(data.getColorRes()));
+            }else {
+                mTitleTv.setTextColor(mTitleTv.getContext().getResources().getColor(R.color.color333));
             }
         }
     }
