@@ -28,7 +28,12 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
+
+import backend.Store;
 
 import io.rong.imlib.RongIMClient;
 
@@ -138,6 +143,161 @@ public class FriendsTest extends AppTest {
             tile[0].findViewById(R.id.layout_bottom).performClick();
             waitFor("the tap", () -> true);
         }
+    }
+
+    /** The tile at slot on page of the gift sheet shown last, once it is laid out. */
+    private static View tile(int page, int slot) throws Exception {
+        ViewPager[] pager = new ViewPager[1];
+        waitFor("the gift pages", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                pager[0] = dialog.isShowing() && dialog.findViewById(R.id.view_pager) != null ? dialog.findViewById(R.id.view_pager) : pager[0];
+            }
+            return pager[0] != null && pager[0].getChildCount() > page && ((RecyclerView) pager[0].getChildAt(page)).getChildCount() > slot;
+        });
+        return ((RecyclerView) pager[0].getChildAt(page)).getChildAt(slot);
+    }
+
+    /** Taps the view and lets the frame pass, after which ButterKnife takes taps again. */
+    private static void tap(View view) throws Exception {
+        view.performClick();
+        waitFor("the tap", () -> true);
+    }
+
+    private static boolean chosen(View tile) {
+        return tile.findViewById(R.id.tv_send).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aGiftInTheSameSlotOnTheNextPageIsOnlyChosenByTheFirstTap() throws Exception {
+        String me = logIn(1);
+        user(me).shell = 100;
+        newFriend(me, 0);
+        Store store = Backend.server().store();
+        // Eight more gifts make two pages of the sheet; the second page's slot 1 is 礼物6.
+        Constructor<Store.Gift> make = Store.Gift.class.getDeclaredConstructor(String.class, String.class, int.class);
+        make.setAccessible(true);
+        List<String> extra = new ArrayList<>();
+        synchronized (store) {
+            for (int i = 1; i <= 8; i++) {
+                Store.Gift gift = make.newInstance("extra-gift-" + i, "礼物" + i, 1);
+                gift.image = store.gifts.values().iterator().next().image;
+                store.gifts.put(gift.id, gift);
+                extra.add(gift.id);
+            }
+        }
+        try {
+            Fragment friends = tab(launch(MainActivity.class, null), R.id.nav_item_4);
+            RecyclerView list = rows(friends);
+            waitFor("my info", () -> UserInfoManager.getInstance().getUserInfoData() != null);
+            waitFor("the friend", () -> list.getChildCount() == 1);
+            // Friends tab: the gift chosen on the first page is the only one chosen when the sheet opens again.
+            tap(list.getChildAt(0).findViewById(R.id.tv_gift));
+            tap(tile(0, 1));
+            ShadowDialog.getLatestDialog().cancel();
+            tap(list.getChildAt(0).findViewById(R.id.tv_gift));
+            assertTrue(chosen(tile(0, 1)));
+            assertFalse(chosen(tile(1, 1)));
+            ShadowDialog.getLatestDialog().cancel();
+
+            // Friend detail: a first tap on the same slot of the next page chooses that gift, the second gives it.
+            Activity detail = friendDetail(friends);
+            tap(detail.findViewById(R.id.layout_gift));
+            tap(tile(0, 1).findViewById(R.id.layout_bottom));
+            tap(tile(1, 1).findViewById(R.id.layout_bottom));
+            assertTrue(store.giftRecords.stream().noneMatch(r -> r.from.equals(user(me).id)));
+            assertTrue(chosen(tile(1, 1)));
+            tap(tile(1, 1).findViewById(R.id.layout_bottom));
+            Activity chat = next();
+            waitFor("the gift", () -> store.giftRecords.stream().filter(r -> r.from.equals(user(me).id)).count() == 1);
+
+            // Chat: the same.
+            tap(withText(chat.getWindow().getDecorView(), "送礼物"));
+            tap(tile(0, 1).findViewById(R.id.layout_bottom));
+            tap(tile(1, 1).findViewById(R.id.layout_bottom));
+            assertEquals(1, store.giftRecords.stream().filter(r -> r.from.equals(user(me).id)).count());
+            tap(tile(1, 1).findViewById(R.id.layout_bottom));
+            waitFor("the second gift", () -> store.giftRecords.stream().filter(r -> r.from.equals(user(me).id)).count() == 2);
+            assertTrue(store.giftRecords.stream().filter(r -> r.from.equals(user(me).id)).allMatch(r -> r.giftId.equals(extra.get(5))));
+        } finally {
+            synchronized (store) {
+                store.gifts.keySet().removeAll(extra);
+            }
+        }
+    }
+
+    @Test
+    public void withoutRechargePackagesThePayButtonsOrderNothing() throws Exception {
+        String me = logIn(1);
+        newFriend(me, 0);
+        Store store = Backend.server().store();
+        List<String[]> packages = new ArrayList<>(store.rechargePackages);
+        synchronized (store) {
+            store.rechargePackages.clear();
+        }
+        try {
+            Fragment friends = tab(launch(MainActivity.class, null), R.id.nav_item_4);
+            RecyclerView list = rows(friends);
+            waitFor("my info", () -> UserInfoManager.getInstance().getUserInfoData() != null);
+            waitFor("the friend", () -> list.getChildCount() == 1);
+            // 爱心 costs 10 shells, and the user has none: each gift sheet opens the pay sheet.
+            tap(list.getChildAt(0).findViewById(R.id.tv_gift));
+            View heart = tile(0, 2);
+            tap(heart);
+            tap(heart.findViewById(R.id.tv_send));
+            pay();
+
+            Activity detail = friendDetail(friends);
+            tap(detail.findViewById(R.id.layout_gift));
+            sendGift("爱心");
+            pay();
+
+            tap(detail.findViewById(R.id.layout_liaotian));
+            Activity chat = launchNext();
+            tap(withText(chat.getWindow().getDecorView(), "送礼物"));
+            sendGift("爱心");
+            pay();
+            assertTrue(store.orders.values().stream().noneMatch(o -> o.userId.equals(user(me).id)));
+        } finally {
+            synchronized (store) {
+                store.rechargePackages.addAll(packages);
+            }
+        }
+    }
+
+    /** Taps both pay buttons of the pay sheet. */
+    private static void pay() throws Exception {
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(screenText(sheet).contains("充值贝壳"));
+        tap(sheet.findViewById(R.id.tv_alipay));
+        tap(sheet.findViewById(R.id.tv_weixinpay));
+    }
+
+    @Test
+    public void blockingWaitsForTheConfigs() throws Exception {
+        String me = logIn(1);
+        newFriend(me, 0);
+        Activity detail = friendDetail(tab(launch(MainActivity.class, null), R.id.nav_item_4));
+        Activity page;
+        // The backend answers nothing while its store is held: the user page's configs have not come.
+        synchronized (Backend.server().store()) {
+            detail.findViewById(R.id.item_user_detail).performClick();
+            page = launchNext();
+            page.findViewById(R.id.layout_lahei).performClick();
+        }
+        assertFalse(blockAsked());
+        waitFor("the block dialog", () -> {
+            tap(page.findViewById(R.id.layout_lahei));
+            return blockAsked();
+        });
+    }
+
+    private static boolean blockAsked() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && screenText(dialog.getWindow().getDecorView()).contains("确定拉黑该用户")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

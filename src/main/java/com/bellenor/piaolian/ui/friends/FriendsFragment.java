@@ -522,9 +522,9 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
 
         @Override
         public void onItemClick(View view, int i) {
-            // Stores the tapped index in the fragment-level mGiftPos, which onBindViewHolder
-            // compares against.
-            mGiftPos = i;
+            // Stores the tapped gift's index in the whole mGiftDataList in the fragment-level
+            // mGiftPos, which onBindViewHolder compares against.
+            mGiftPos = mGiftDataList.indexOf(mGiftList.get(i));
             if (mOnActionListener != null) {
                 mOnActionListener.onItemClick(i);
             }
@@ -541,7 +541,7 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
             GiftData item = mGiftList.get(position);
             // In the selected cell the send button replaces the title, the bottom bar turns blue,
             // and the image uses different corner flags.
-            if (position == mGiftPos) {
+            if (mGiftDataList.indexOf(item) == mGiftPos) {
                 GlideUtil.loadWithCorners(getActivity(), item.getImage(), mRatioImageView, 6, true, true, false, false);
                 mTitleTv.setVisibility(View.GONE);
                 mSendTv.setVisibility(View.VISIBLE);
@@ -610,13 +610,19 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
         View alipayView = contentView.findViewById(R.id.tv_alipay);
         alipayView.setOnClickListener(v -> {
             // Charges the currently selected option. mSelectPos starts at 0, so the first option
-            // is used if none was tapped.
+            // is used if none was tapped. Nothing to charge while no options have arrived.
+            if (mSelectPos >= mChargeDataList.size()) {
+                return;
+            }
             ChargeData data = mChargeDataList.get(mSelectPos);
             recharge(data.getShell(), 1);
         });
 
         View weixinPayView = contentView.findViewById(R.id.tv_weixinpay);
         weixinPayView.setOnClickListener(v -> {
+            if (mSelectPos >= mChargeDataList.size()) {
+                return;
+            }
             ChargeData data = mChargeDataList.get(mSelectPos);
             recharge(data.getShell(), 2);
         });
@@ -756,7 +762,8 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
     }
 
     /**
-     * -1 means no gift is selected, so no cell shows the send button until one is tapped.
+     * Index in mGiftDataList of the selected gift. -1 means no gift is selected, so no cell shows
+     * the send button until one is tapped.
      */
     private int mGiftPos = -1;
 

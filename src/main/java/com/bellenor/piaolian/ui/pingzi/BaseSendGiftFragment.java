@@ -64,8 +64,8 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
     private List<ChargeData> mDataList = new ArrayList<>();
 
     /**
-     * Index of the highlighted gift within a page's own list; -1 means nothing is highlighted.
-     * Every page compares its local positions against this one value.
+     * Index of the highlighted gift within mGiftDataList, the whole list that the pages split;
+     * -1 means nothing is highlighted.
      */
     private int mGiftPos = -1;
     /**
@@ -195,7 +195,11 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
         sheetView.findViewById(R.id.tv_alipay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Charges for the package at mSelectPos. Type 1 is Alipay, 2 is WeChat.
+                // Charges for the package at mSelectPos. Type 1 is Alipay, 2 is WeChat. Nothing
+                // to charge while no packages have arrived.
+                if (mSelectPos >= mDataList.size()) {
+                    return;
+                }
                 ChargeData data = mDataList.get(mSelectPos);
                 recharge(data.getShell(), 1);
             }
@@ -204,6 +208,9 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
         sheetView.findViewById(R.id.tv_weixinpay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mSelectPos >= mDataList.size()) {
+                    return;
+                }
                 ChargeData data = mDataList.get(mSelectPos);
                 recharge(data.getShell(), 2);
             }
@@ -465,7 +472,7 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
             GiftData data = mGiftList.get(position);
             // The highlighted tile rounds only its top corners, swaps the title for the send label
             // and gets the blue bottom background.
-            if (position == mGiftPos) {
+            if (mGiftDataList.indexOf(data) == mGiftPos) {
                 GlideUtil.loadWithCorners(getActivity(), data.getImage(), mRatioImageView, 6, true, true, false, false);
                 mTitleTv.setVisibility(View.GONE);
                 mSendTv.setVisibility(View.VISIBLE);
@@ -483,15 +490,15 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
             } else {
                 mCountTv.setText(data.getPrice() + "贝壳");
             }
-            // The tags carry the position and gift to send(), which receives only the clicked
-            // view.
-            mBottomView.setTag(R.id.tag_key_1, position);
+            // The tags carry the gift and its index in the whole list to send(), which receives
+            // only the clicked view.
+            mBottomView.setTag(R.id.tag_key_1, mGiftDataList.indexOf(data));
             mBottomView.setTag(R.id.tag_key_2, data);
         }
 
         @Override
         public void onItemClick(View view, int position) {
-            mGiftPos = position;
+            mGiftPos = mGiftDataList.indexOf(mGiftList.get(position));
             if (mOnActionListener != null) {
                 mOnActionListener.onItemClick(position);
             }

@@ -485,8 +485,12 @@ public class UserDetailFragment extends BaseSendGiftFragment implements IEventBu
     }
 
     public void preLahei(){
+        // The dialog title comes from the config fetched in initData, so nothing happens until it
+        // has arrived.
+        if (mConfigsData == null) {
+            return;
+        }
         final MyDialog myDialog = new MyDialog(getActivity(), R.style.MyDialog);
-        // The dialog title comes from the config fetched in initData.
         myDialog.setTitle(mConfigsData.getBlack_text());
         myDialog.setYesOnclickListener("确定", new MyDialog.onYesOnclickListener() {
             @Override

@@ -211,8 +211,8 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
         void onItemClick(int position);
     }
     /**
-     * Every page's holders compare against the fragment-wide mGiftPos. It holds a position within
-     * one page, so the same index counts as selected on each page.
+     * Every page's holders compare against the fragment-wide mGiftPos, an index within the whole
+     * mGiftDataList, so only the chosen gift counts as selected.
      */
     class XGiftViewHolder extends BaseViewHolder {
 
@@ -243,7 +243,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
             GiftData data = mGiftList.get(position);
             // The selected cell uses a different corner set, replaces the title with the send
             // label and gets the blue bottom background.
-            if (position == mGiftPos) {
+            if (mGiftDataList.indexOf(data) == mGiftPos) {
                 GlideUtil.loadWithCorners(getActivity(), data.getImage(), mRatioImageView, 6, true, true, false, false);
                 mTitleTv.setVisibility(View.GONE);
                 mSendTv.setVisibility(View.VISIBLE);
@@ -262,9 +262,9 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
             } else {
                 mCountTv.setText(data.getPrice() + "贝壳");
             }
-            // send() reads the position and gift back from these tags, since holders are rebound
-            // to other items.
-            mBottomView.setTag(R.id.tag_key_1, position);
+            // send() reads the gift's index in mGiftDataList and the gift back from these tags,
+            // since holders are rebound to other items.
+            mBottomView.setTag(R.id.tag_key_1, mGiftDataList.indexOf(data));
             mBottomView.setTag(R.id.tag_key_2, data);
         }
 
@@ -278,7 +278,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
          */
         @Override
         public void onItemClick(View v, int position) {
-            mGiftPos = position;
+            mGiftPos = mGiftDataList.indexOf(mGiftList.get(position));
             if (mOnActionListener != null) {
                 mOnActionListener.onItemClick(position);
             }
@@ -306,7 +306,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
         }
     }
     /**
-     * -1 means no gift is selected.
+     * Index of the selected gift in mGiftDataList; -1 means no gift is selected.
      */
     private int mGiftPos = -1;
 
@@ -478,8 +478,8 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
     }
 
     /**
-     * Expects mUserInfo to be set and the charge options to be loaded. Both pay buttons charge for
-     * the option at mSelectPos.
+     * Expects mUserInfo to be set. Both pay buttons charge for the option at mSelectPos once the
+     * charge options have loaded.
      */
     public void showPayDialog() {
         mPayDialog = new BottomSheetDialog(getActivity());
@@ -501,6 +501,10 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
         view.findViewById(R.id.tv_alipay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to charge while no options have arrived.
+                if (mSelectPos >= mDataList.size()) {
+                    return;
+                }
                 ChargeData data = mDataList.get(mSelectPos);
                 // Type 1 is handled as Alipay in recharge.
                 recharge(data.getShell(), 1);
@@ -509,6 +513,9 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
         view.findViewById(R.id.tv_weixinpay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mSelectPos >= mDataList.size()) {
+                    return;
+                }
                 ChargeData data = mDataList.get(mSelectPos);
                 // Type 2 is handled as WeChat in recharge.
                 recharge(data.getShell(), 2);
