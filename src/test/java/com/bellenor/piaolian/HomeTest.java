@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.bellenor.piaolian.ui.me.wallet.MyWalletFragment;
 import com.bellenor.piaolian.ui.pingzi.PingziDetailFragment;
 import com.bellenor.piaolian.ui.user.UserDetailFragment;
 import com.fennovo.baselibrary.base.AppDefs;
+import com.fennovo.baselibrary.base.ApplicationDelegate;
 import com.fennovo.baselibrary.base.BigImageViewerFragment;
 import com.fennovo.baselibrary.util.AudioRecorder;
 import com.google.gson.JsonObject;
@@ -321,6 +323,28 @@ public class HomeTest extends AppTest {
         Activity page = launchNext();
         assertTrue(screen(page) instanceof UserDetailFragment);
         assertEquals(womanId, screen(page).getArguments().getString(AppDefs.ARG_ID));
+    }
+
+    @Test
+    public void aClipThatDownloadsAfterTheDetailHasClosedIsNotPlayed() throws Exception {
+        String womanToken = Backend.register(Backend.newMobile(), "secret1", 0);
+        String voice = upload(womanToken, "clip.m4a", new byte[]{1, 2, 3, 4});
+        Backend.post(womanToken, "bottle/release", "text", "等我说完", "voice_url", voice, "voice_duration", "3");
+        Activity detail = openBottleAsMan(2);
+        View screen = detail.getWindow().getDecorView();
+        waitFor("the bottle", () -> "等我说完".equals(text(screen, R.id.tv_content)));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        File clip = new File(ApplicationDelegate.getTempVoiceFolder(), voice.substring(voice.lastIndexOf('/') + 1));
+
+        // The backend answers nothing while its store is held, so the clip is still on its way
+        // when the screen closes and its fragment goes.
+        synchronized (Backend.server().store()) {
+            click(screen, R.id.layout_record);
+            ((FragmentActivity) detail).getSupportFragmentManager().beginTransaction().remove(screen(detail)).commitNow();
+        }
+        waitFor("the download", clip::exists);
+        Thread.sleep(200);
+        pass(3000);
     }
 
     @Test

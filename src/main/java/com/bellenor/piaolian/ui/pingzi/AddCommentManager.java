@@ -265,6 +265,8 @@ public class AddCommentManager {
             mAnimatorSet.setInterpolator(new LinearInterpolator());
         }
         mAnimatorSet.start();
+        // The set is reused, so the listener from an earlier recording goes before this one comes.
+        mAnimatorSet.removeAllListeners();
         mAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {

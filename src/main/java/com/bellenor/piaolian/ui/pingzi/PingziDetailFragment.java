@@ -74,7 +74,10 @@ public class PingziDetailFragment extends BaseSendGiftFragment {
 
             switch (msg.what) {
                 case 1:
-                    playVoiceByLocalPath((String) msg.obj);
+                    // A download that ends after the view is gone plays nothing.
+                    if (getView() != null) {
+                        playVoiceByLocalPath((String) msg.obj);
+                    }
                     break;
                 case 2:
                     String errorMsg = (String) msg.obj;
@@ -122,9 +125,11 @@ public class PingziDetailFragment extends BaseSendGiftFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops playback when the view goes away, so audio does not keep running.
+        // Stops playback when the view goes away, so audio does not keep running, and lets the
+        // shared helper drop the listener that holds this screen.
         if (mMediaPlayerHelper != null) {
             mMediaPlayerHelper.stop();
+            mMediaPlayerHelper.setOnAudioPlayListener(null);
         }
     }
 

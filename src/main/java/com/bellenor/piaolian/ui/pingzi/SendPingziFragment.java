@@ -125,6 +125,15 @@ public class SendPingziFragment extends BaseFragment implements AddImageAdapter.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Lets the shared helper drop the listener that holds this screen.
+        if (mMediaPlayerHelper != null) {
+            mMediaPlayerHelper.setOnAudioPlayListener(null);
+        }
+    }
+
+    @Override
     public void onAddClick() {
         preSelectPic();
     }
@@ -167,7 +176,7 @@ public class SendPingziFragment extends BaseFragment implements AddImageAdapter.
 
         // The result comes back through onActivityResult under REQUEST_CODE_CHOOSE.
         Matisse.from(this)
-                .choose(MimeType.ofAll(), false)
+                .choose(MimeType.ofImage(), false)
                 .countable(true)
                 .capture(true)
                 .captureStrategy(
