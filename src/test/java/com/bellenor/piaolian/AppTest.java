@@ -2,6 +2,8 @@ package com.bellenor.piaolian;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,10 +16,17 @@ import com.fennovo.baselibrary.base.StackActivity;
 import com.bellenor.piaolian.ui.managerment.UserInfoManager;
 import com.tencent.mmkv.MMKV;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +125,31 @@ public abstract class AppTest {
     /** The screen that a StackActivity shows. */
     protected static Fragment screen(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(StackActivity.TAG_PRIMARY_FRAGMENT);
+    }
+
+    /** A photo of noise, which stays large once the app has compressed it. */
+    protected static File photo() throws Exception {
+        int size = 1500;
+        int[] pixels = new int[size * size];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        File file = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The image that the backend serves at path. */
+    protected static Bitmap download(String path) throws Exception {
+        Request request = new Request.Builder().url("http://localhost:" + Backend.server().port() + "/" + path).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            byte[] bytes = response.body().bytes();
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        }
     }
 
     /** The login token that the app keeps. */

@@ -450,7 +450,8 @@ public class HomeTest extends AppTest {
         Intent picker = shadowOf(send).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         Intent picked = new Intent();
-        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture("p0.png"))));
+        // A large photo first, then five small images.
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(photo())));
         for (int i = 1; i < 6; i++) {
             picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture("p" + i + ".png"))));
         }
@@ -483,6 +484,11 @@ public class HomeTest extends AppTest {
         }
         assertEquals("海上的瓶子", bottle.text);
         assertEquals(6, bottle.images.size());
+        // The images keep the order they were picked in, though the photo's upload answers last.
+        assertTrue(download(bottle.images.get(0)).getWidth() > 40);
+        for (int i = 1; i < 6; i++) {
+            assertEquals(40, download(bottle.images.get(i)).getWidth());
+        }
         assertTrue(bottle.voiceUrl.endsWith(".m4a"));
         assertEquals(2, bottle.voiceDuration);
         backToHome(send);

@@ -59,6 +59,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -410,9 +411,12 @@ public class SendPingziFragment extends BaseFragment implements AddImageAdapter.
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 if (images != null && !images.isEmpty()) {
 
-                    final List<String> coludPath = new ArrayList<>();
+                    final String[] coludPath = new String[images.size()];
+                    final int[] answered = {0};
 
-                    for (String image : images) {
+                    for (int i = 0; i < images.size(); i++) {
+                        final int index = i;
+                        String image = images.get(i);
 
                         CGHashMap<String, RequestBody> maps = new CGHashMap<>();
                         File file = new File(image);
@@ -427,12 +431,12 @@ public class SendPingziFragment extends BaseFragment implements AddImageAdapter.
                                 , new BaseObserver<UploadFileData>(new SubscriberOnNextListener<UploadFileData>() {
                                     @Override
                                     public void onNext(UploadFileData data) {
-                                        // URLs are added in the order replies arrive, so the
-                                        // joined string may not follow the order of images.
-                                        coludPath.add(data.getUrl());
-                                        if(coludPath.size()>=images.size()){
+                                        // Each URL takes its image's place, whatever order the
+                                        // replies arrive in.
+                                        coludPath[index] = data.getUrl();
+                                        if(++answered[0]>=images.size()){
                                             Log.d(TAG, "uplaod images onNext data.getPathname() = " + data.getUrl());
-                                            emitter.onNext(StringUtils.join(coludPath,","));
+                                            emitter.onNext(StringUtils.join(Arrays.asList(coludPath),","));
                                             Log.d(TAG, "uplaod complete");
                                             emitter.onComplete();
                                         }
