@@ -326,14 +326,18 @@ public class MeTest extends AppTest {
         Fragment wallet = open(meTab(), R.id.layout_2);
         waitFor("the balance", () -> text(wallet.getView(), R.id.tv_money).equals("10.00"));
 
-        View form = open(wallet.getView(), R.id.tv_tixian).getView();
-        waitFor("the balance", () -> text(form, R.id.tv_info_2).equals("¥10.00"));
-        type(form, R.id.tv_money, ".");
-        assertEquals("0.", text(form, R.id.tv_money));
-        type(form, R.id.tv_money, "20");
-        assertEquals("输入金额不能超过余额", ShadowToast.getTextOfLatestToast());
-        assertEquals("0.", text(form, R.id.tv_money));
-        type(form, R.id.tv_money, "5");
+        View form;
+        // While the backend holds the configs back, the amount is typed; its fee shows once they come.
+        synchronized (store()) {
+            form = open(wallet.getView(), R.id.tv_tixian).getView();
+            waitFor("the balance", () -> text(form, R.id.tv_info_2).equals("¥10.00"));
+            type(form, R.id.tv_money, ".");
+            assertEquals("0.", text(form, R.id.tv_money));
+            type(form, R.id.tv_money, "20");
+            assertEquals("输入金额不能超过余额", ShadowToast.getTextOfLatestToast());
+            assertEquals("0.", text(form, R.id.tv_money));
+            type(form, R.id.tv_money, "5");
+        }
         waitFor("the fee", () -> text(form, R.id.tv_info_3).equals("¥0.5"));
         type(form, R.id.tv_ali_name, "王小海");
         type(form, R.id.tv_ali_account, "xiaohai@example.com");
