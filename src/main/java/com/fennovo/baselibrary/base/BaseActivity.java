@@ -44,10 +44,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Progress
             EventBus.getDefault().register(this);
         }
         setLightStatusBar();
-        initViews();
-        // This is created after initViews(), so any addSubscription call made from initViews() is
-        // dropped by the null check.
+        // This is created before initViews(), so an addSubscription call made from initViews() is
+        // kept and disposed in onDestroy.
         mCompositeDisposable = new CompositeDisposable();
+        initViews();
     }
 
     public void setLightStatusBar() {

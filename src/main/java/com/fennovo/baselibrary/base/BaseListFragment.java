@@ -339,10 +339,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
     protected void getErrorCode400() {
         mPullRecycler.onRefreshCompleted();
         mPullRecycler.enableLoadMore(false);
-        // Clears rows that were already shown. With the empty view enabled, the empty view then
-        // appears.
-        mDataList.clear();
-        mAdapter.notifyDataSetChanged();
+        // On the first page there is no data, so the rows are cleared and, with the empty view
+        // enabled, the empty view appears. On a later page the rows already shown stay.
+        if (mPageIndex == 1) {
+            mDataList.clear();
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     public void enablePullToRefresh(boolean enable) {

@@ -3,8 +3,10 @@ package com.fennovo.baselibrary.base;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +14,24 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fennovo.baselibrary.R;
+import com.fennovo.baselibrary.network.ApiException;
+import com.fennovo.baselibrary.network.BaseObserver;
 import com.fennovo.baselibrary.util.UIDevice;
+import com.fennovo.baselibrary.widget.pullrecycler.BaseViewHolder;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,15 +56,56 @@ public class StackActivityTest {
         }
     }
 
+    /** A list whose server answers three rows, then two, then 400 (no more data). */
+    public static class PagedListFragment extends BaseListFragment<String> {
+        @Override
+        protected BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
+            return new BaseViewHolder(new TextView(parent.getContext())) {
+                @Override
+                public void onBindViewHolder(int position) {
+                    ((TextView) itemView).setText(mDataList.get(position));
+                }
+            };
+        }
+
+        @Override
+        protected void requestData() {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (mPageIndex == 3) {
+                    new BaseObserver<Object>(null).onError(new ApiException("没有更多数据", 400));
+                } else {
+                    setListData(mPageIndex == 1 ? Arrays.asList("a", "b", "c") : Arrays.asList("d", "e"), true);
+                }
+            });
+        }
+    }
+
+    /** An activity that adds a subscription while it builds its views. */
+    public static class SubscribingActivity extends BaseActivity {
+        final Disposable subscription = Disposables.empty();
+
+        @Override
+        protected int getLayoutResId() {
+            return R.layout.activity_stack;
+        }
+
+        @Override
+        protected void initViews() {
+            addSubscription(subscription);
+        }
+    }
+
+    private ActivityController<StackActivity> controller;
+
     private StackActivity open(String fragmentClassName, Bundle args) {
         Application app = RuntimeEnvironment.getApplication();
         UIDevice.showAdaptiveUI(app, fragmentClassName, args);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(StackActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        StackActivity activity = Robolectric.buildActivity(StackActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(StackActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     @Test
@@ -109,5 +163,27 @@ public class StackActivityTest {
         activity.onBackPressed();
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aListAppendsItsNextPageAndKeepsItsRowsWhenTheServerHasNoMore() {
+        // All rows fit on the screen, so each page that arrives asks for the next one.
+        StackActivity activity = open(PagedListFragment.class.getName(), null);
+        RecyclerView recycler = activity.findViewById(R.id.pull_recycler_view);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
+            shown.add(holder == null ? null : ((TextView) holder.itemView).getText().toString());
+        }
+        assertEquals(Arrays.asList("a", "b", "c", "d", "e"), shown);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSubscriptionAddedWhileBuildingTheViewsEndsWithTheActivity() {
+        ActivityController<SubscribingActivity> subscribing = Robolectric.buildActivity(SubscribingActivity.class).setup();
+        assertFalse(subscribing.get().subscription.isDisposed());
+        subscribing.pause().stop().destroy();
+        assertTrue(subscribing.get().subscription.isDisposed());
     }
 }
