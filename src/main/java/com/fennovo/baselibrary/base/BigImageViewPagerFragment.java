@@ -137,7 +137,7 @@ public class BigImageViewPagerFragment extends BaseFragment {
                 try {
                     // The blocking get() is allowed because doInBackground runs off the main
                     // thread. SIZE_ORIGINAL keeps the full-resolution file.
-                    file = Glide.with(getActivity())
+                    file = Glide.with(mActivity)
                             .load(url)
                             .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get();
@@ -152,11 +152,11 @@ public class BigImageViewPagerFragment extends BaseFragment {
                     // Millisecond timestamp names keep repeated saves from overwriting each other.
                     String filename = System.currentTimeMillis() + ".jpg";
                     File destFile = new File(dir,filename);
-                    MXFileUtil.copyFile(file.getAbsolutePath(), destFile.getAbsolutePath());
+                    file = MXFileUtil.copyFile(file.getAbsolutePath(), destFile.getAbsolutePath()) ? destFile : null;
                 } catch (Exception ex) {
                     Log.e(TAG, ex.getMessage());
                 }
-                // Returns Glide's downloaded file, not the copy. It is null if the download threw.
+                // Returns the saved copy. It is null if the download or the copy failed.
                 return file;
             }
 
@@ -167,7 +167,7 @@ public class BigImageViewPagerFragment extends BaseFragment {
 
             @Override
             protected void onPostExecute(File file) {
-                Toast.makeText(getActivity(), file != null ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, file != null ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
             }
         }.execute();
     }

@@ -12,33 +12,34 @@ import java.util.List;
 public class MXFileUtil {
 
     /**
-     * Does nothing when the source is missing. An existing target is deleted and rewritten, and
-     * every exception is swallowed, so callers cannot detect a failed copy.
+     * Does nothing when the source is missing. An existing target is deleted and rewritten. Both
+     * streams are closed, and an exception ends the copy without being thrown.
+     *
+     * @return true when the whole source was copied; false when it is missing or the copy failed
      */
-    public static void copyFile(String fromFile, String toFile) {
+    public static boolean copyFile(String fromFile, String toFile) {
         File filefrom = new File(fromFile);
         if (filefrom.exists()) {
-            try {
-                FileInputStream is = new FileInputStream(fromFile);
+            try (FileInputStream is = new FileInputStream(fromFile)) {
                 File file = new File(toFile);
                 if (file.exists()) {
                     file.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(toFile);
+                try (FileOutputStream fos = new FileOutputStream(toFile)) {
 
-                byte[] buffer = new byte[1024];
-                int count;
+                    byte[] buffer = new byte[1024];
+                    int count;
 
-                // read returns -1 at end of stream, which ends the loop.
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
                 }
-                is.close();
-                fos.close();
+                return true;
             } catch (Exception e) {
             }
         }
-
+        return false;
     }
 
     /**

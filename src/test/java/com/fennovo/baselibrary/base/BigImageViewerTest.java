@@ -24,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +51,26 @@ public class BigImageViewerTest {
         images.stop();
     }
 
+    private ActivityController<StackActivity> controller;
+
     private StackActivity open(String fragmentClassName, Bundle args) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StackActivity.class)
                 .putExtra(StackActivity.EXTRA_PRIMARY_FRAGMENT_CLAZZ, fragmentClassName)
                 .putExtra(StackActivity.EXTRA_PRIMARY_FRAGMENT_ARGS, args);
-        return Robolectric.buildActivity(StackActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(StackActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Opens the single viewer, then the pager viewer, each on its first image with saving on. */
+    private StackActivity open(boolean pager) {
+        Bundle args = new Bundle();
+        if (pager) {
+            args.putStringArrayList(AppDefs.ARG_URL, new ArrayList<>(Arrays.asList(images.url(0), images.url(1))));
+        } else {
+            args.putString(AppDefs.ARG_URL, images.url(0));
+        }
+        args.putBoolean(AppDefs.ARG_DOWNLOAD, true);
+        return open(pager ? BigImageViewPagerFragment.class.getName() : BigImageViewerFragment.class.getName(), args);
     }
 
     private byte[] savedFile() throws Exception {
@@ -103,5 +120,35 @@ public class BigImageViewerTest {
 
         activity.findViewById(R.id.toolbar_right_tv).performClick();
         assertArrayEquals(images.bytes(2), savedFile());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        // A file stands where the save folder would be made.
+        saveDir.getParentFile().mkdirs();
+        assertTrue(saveDir.createNewFile());
+        for (boolean pager : new boolean[] {false, true}) {
+            ShadowToast.reset();
+            open(pager).findViewById(R.id.toolbar_right_tv).performClick();
+            Wait.until("the failure toast", () -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
+    public void aSaveEndsAndIsReportedAfterTheViewerIsClosed() throws Exception {
+        for (boolean pager : new boolean[] {false, true}) {
+            int saved = pager ? 2 : 1;
+            ShadowToast.reset();
+            open(pager).findViewById(R.id.toolbar_right_tv).performClick();
+            // The save runs on its own thread; the viewer closes once the copy has begun, before
+            // the main thread hears that it ended.
+            long end = System.currentTimeMillis() + 10000;
+            while ((saveDir.listFiles() == null || saveDir.listFiles().length < saved) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            controller.pause().stop().destroy();
+            Wait.until("the saved toast", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(saved, saveDir.listFiles().length);
+        }
     }
 }
