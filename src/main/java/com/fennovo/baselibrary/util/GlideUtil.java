@@ -2,6 +2,7 @@ package com.fennovo.baselibrary.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
@@ -14,7 +15,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.fennovo.baselibrary.R;
@@ -165,8 +166,9 @@ public class GlideUtil {
 	 */
 	public static void load(final Context context, String url, final ImageView imageView, final int reWidth){
 		// Both listener methods return false so Glide still delivers the result to the target
-		// below.
-		Glide.with(context).asBitmap().load(url).listener(new RequestListener<Bitmap>() {
+		// below. The target is bound to imageView, so a later load into the same view cancels this
+		// one; the bitmap is still decoded at its original size.
+		Glide.with(context).asBitmap().load(url).override(Target.SIZE_ORIGINAL).listener(new RequestListener<Bitmap>() {
 			@Override
 			public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 				return false;
@@ -177,7 +179,16 @@ public class GlideUtil {
 
 				return false;
 			}
-		}).into(new SimpleTarget<Bitmap>() {
+		}).into(new CustomViewTarget<ImageView, Bitmap>(imageView) {
+			@Override
+			public void onLoadFailed(Drawable errorDrawable) {
+			}
+
+			@Override
+			protected void onResourceCleared(Drawable placeholder) {
+				imageView.setImageDrawable(placeholder);
+			}
+
 			@Override
 			public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 				int width = resource.getWidth();
@@ -203,8 +214,9 @@ public class GlideUtil {
 	public static void loadWithCorners(final Context context, final String url, final ImageView imageView, final int reWidth, final int radius){
 		RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(AndroidUtil.dip2px(context,radius)));
 
-		// The rounded bitmap here is used only to measure width and height.
-		Glide.with(context).asBitmap().load(url).apply(options).listener(new RequestListener<Bitmap>() {
+		// The rounded bitmap here is used only to measure width and height. As above, the target is
+		// bound to imageView, so a later load into the same view cancels this one.
+		Glide.with(context).asBitmap().load(url).apply(options.override(Target.SIZE_ORIGINAL)).listener(new RequestListener<Bitmap>() {
 			@Override
 			public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 				return false;
@@ -215,7 +227,15 @@ public class GlideUtil {
 
 				return false;
 			}
-		}).into(new SimpleTarget<Bitmap>() {
+		}).into(new CustomViewTarget<ImageView, Bitmap>(imageView) {
+			@Override
+			public void onLoadFailed(Drawable errorDrawable) {
+			}
+
+			@Override
+			protected void onResourceCleared(Drawable placeholder) {
+			}
+
 			@Override
 			public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 				int width = resource.getWidth();

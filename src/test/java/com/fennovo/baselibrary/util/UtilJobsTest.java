@@ -4,17 +4,24 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.fennovo.baselibrary.ImageServer;
+import com.fennovo.baselibrary.Wait;
 
+import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.function.BiConsumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +118,33 @@ public class UtilJobsTest {
         }
         assertEquals("3KB", MXFileUtil.getFileSizes(Arrays.asList(from.getAbsolutePath(), to.getAbsolutePath(), "/no/such/file")));
         assertEquals("1.5MB", MXFileUtil.getFileSizes(Arrays.asList(big.getAbsolutePath())));
+    }
+
+    @Test
+    public void aViewShowsTheImageLoadedIntoItLastEvenWhenAnEarlierLoadEndsLater() throws Exception {
+        ImageServer images = new ImageServer(Color.RED, Color.GREEN);
+        try {
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            List<BiConsumer<String, ImageView>> loads = Arrays.asList(
+                    (url, view) -> GlideUtil.load(activity, url, view, 40),
+                    (url, view) -> GlideUtil.loadWithCorners(activity, url, view, 40, 4));
+            for (BiConsumer<String, ImageView> load : loads) {
+                ImageView shown = new ImageView(activity);
+                ImageView recycled = new ImageView(activity);
+                ImageView other = new ImageView(activity);
+                // Once loaded, the second image answers from memory at once.
+                load.accept(images.url(1), shown);
+                Wait.until("the second image", () -> shown.getDrawable() != null);
+                // A recycled view asks for the first image, then for the second while the first is
+                // still on its way; another view waits for the first.
+                load.accept(images.url(0), recycled);
+                load.accept(images.url(0), other);
+                load.accept(images.url(1), recycled);
+                Wait.until("the first image", () -> other.getDrawable() != null);
+                assertSame(((BitmapDrawable) shown.getDrawable()).getBitmap(), ((BitmapDrawable) recycled.getDrawable()).getBitmap());
+            }
+        } finally {
+            images.stop();
+        }
     }
 }
