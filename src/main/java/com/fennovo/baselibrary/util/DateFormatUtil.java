@@ -7,6 +7,7 @@ import android.text.format.DateUtils;
 import com.fennovo.baselibrary.base.ApplicationDelegate;
 
 import java.text.DecimalFormat;
+import java.text.FieldPosition;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,13 +42,15 @@ public class DateFormatUtil {
      * @return
      */
     public static String getLocalDateTimeString(Context context) {
-        // The date and time parts follow the user's system settings; the seconds are appended as
-        // ":ss" directly after the time text.
+        // The date and time parts follow the user's system settings; the seconds are inserted as
+        // ":ss" directly after the minutes, so a 12-hour time keeps its AM/PM marker last.
         SimpleDateFormat sdfSecond = new SimpleDateFormat(":ss");
         java.text.DateFormat df = android.text.format.DateFormat.getMediumDateFormat(context);
         java.text.DateFormat tf = android.text.format.DateFormat.getTimeFormat(context);
         Date date = new Date(System.currentTimeMillis());
-        return df.format(date) + " " + tf.format(date) + sdfSecond.format(date);
+        FieldPosition minutes = new FieldPosition(java.text.DateFormat.MINUTE_FIELD);
+        StringBuffer time = tf.format(date, new StringBuffer(), minutes);
+        return df.format(date) + " " + time.insert(minutes.getEndIndex(), sdfSecond.format(date));
     }
 
     /**
@@ -259,8 +262,9 @@ public class DateFormatUtil {
         long last_l = last.getTimeInMillis();
 
         // The result is lastTime's day minus nowTime's day, so it is negative when lastTime lies
-        // in the past.
-        long private_day = (last_l - today_l) / (1000 * 60 * 60 * 24);
+        // in the past. It is rounded, because a day across a daylight-saving change lasts 23 or
+        // 25 hours.
+        long private_day = Math.round((last_l - today_l) / (1000 * 60 * 60 * 24d));
         return private_day;
     }
     /**

@@ -55,9 +55,9 @@ public class MXFileUtil {
      */
     public static boolean isFilesSizeLarger(List<String> fileInfos) {
         int theshold = THESHOLD_LARGE_FILE;
-        int filesSize = 0;
+        long filesSize = 0;
         for (String fileInfo : fileInfos) {
-            // Missing files add 0. The total is kept in an int.
+            // Missing files add 0. The total is kept in a long, which holds totals past 2 GB.
             filesSize = filesSize + getFileSize(fileInfo);
         }
         return filesSize > theshold;
@@ -126,12 +126,10 @@ public class MXFileUtil {
      * @param msg      要写入文件的内容
      */
     public static void writeContentToFile(String filePath, String msg) {
-    	try{
-	        FileOutputStream fos = new FileOutputStream(filePath);
+    	try (FileOutputStream fos = new FileOutputStream(filePath)) {
 	        // The file is truncated and overwritten, not appended to; getBytes uses the platform
-	        // default charset.
+	        // default charset. The stream is closed even when the write throws.
 	        fos.write(msg.getBytes());
-	        fos.close();
     	} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -83,11 +83,11 @@ public class MapUtil {
 		double[] bd_84 = GpsUtils.gcj02_To_Bd09(latLng[0], latLng[1]);
 		if (AndroidUtil.isAvilible(context, BAIDU_PACKAGENAME)) {
 			try {
-				// Uses the BD-09 values in bd_84, not the GCJ-02 input. Address and app name are
-				// inserted into the URI without encoding.
+				// Uses the BD-09 values in bd_84, not the GCJ-02 input. The address is encoded; the
+				// app name is inserted into the URI without encoding.
 				Intent intent = Intent
 						.getIntent("intent://map/direction?destination=latlng:" + bd_84[0] + "," +
-						bd_84[1] + "|name:" + address + "&mode=driving&region=" +
+						bd_84[1] + "|name:" + Uri.encode(address) + "&mode=driving&region=" +
 						"&src=" + context.getResources().getString(R.string.app_name) + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				
 				context.startActivity(intent); // 启动调用
@@ -144,10 +144,9 @@ public class MapUtil {
 	public static void gaodeGuide(Context context,double[] latLng,String address){
 		if (AndroidUtil.isAvilible(context, GAODE_PACKAGENAME)) {
 			try {
-				// Amap receives the GCJ-02 values unchanged. The address goes into poiname without
-				// encoding.
+				// Amap receives the GCJ-02 values unchanged. The address goes into poiname encoded.
 				String uri = "androidamap://navi?sourceApplication="+
-			    context.getResources().getString(R.string.app_name)+"&poiname="+address+"&lat="+
+			    context.getResources().getString(R.string.app_name)+"&poiname="+Uri.encode(address)+"&lat="+
 				latLng[0]+"&lon="+latLng[1]+"&dev=0";
 				Intent intent = Intent.getIntent(uri);
 				context.startActivity(intent); // 启动调用

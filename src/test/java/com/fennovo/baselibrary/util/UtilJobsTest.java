@@ -96,7 +96,8 @@ public class UtilJobsTest {
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertTrue(intent.getDataString().startsWith("androidamap://navi?"));
-        assertTrue(intent.getDataString().contains("poiname=天安门&lat=39.9&lon=116.4"));
+        assertEquals("天安门", intent.getData().getQueryParameter("poiname"));
+        assertTrue(intent.getDataString().contains("&lat=39.9&lon=116.4"));
     }
 
     @Test
