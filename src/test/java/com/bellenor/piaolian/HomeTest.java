@@ -35,7 +35,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -94,6 +97,17 @@ public class HomeTest extends AppTest {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** The owners of the bottles that home shows. */
+    private static Set<String> owners(View home) {
+        Set<String> owners = new HashSet<>();
+        for (int id : new int[] {R.id.iv_pingzi_1, R.id.iv_pingzi_2, R.id.iv_pingzi_3, R.id.iv_pingzi_4, R.id.iv_pingzi_5, R.id.iv_pingzi_6}) {
+            if (home.findViewById(id).isShown()) {
+                owners.add(Backend.server().store().bottles.get(home.findViewById(id).getTag()).owner);
+            }
+        }
+        return owners;
     }
 
     private static int shownBottles(View home) {
@@ -524,6 +538,9 @@ public class HomeTest extends AppTest {
         for (int i = 1; i <= 7; i++) {
             Backend.post(womanToken, "bottle/release", "text", "瓶子" + i);
         }
+        // The newest bottle is from a woman of 18, whom the age filter leaves out.
+        Backend.post(Backend.register(Backend.newMobile(), "secret1", 0), "bottle/release", "text", "十八岁的瓶子");
+        String womanId = Backend.server().store().tokens.get(womanToken);
         String myId = Backend.server().store().userByMobile(logIn(1)).id;
         Backend.post(womanToken, "user/addFriend", "id", myId);
 
@@ -545,6 +562,7 @@ public class HomeTest extends AppTest {
         click(home, R.id.layout_age);
         pick(57 - 15);
         assertEquals("57岁", text(home, R.id.tv_age));
+        waitFor("her bottles alone", () -> shownBottles(home) == 6 && owners(home).equals(Collections.singleton(womanId)));
         click(home, R.id.layout_sex);
         pick(1);
         assertEquals("男", text(home, R.id.tv_sex));
