@@ -157,6 +157,15 @@ public class FriendsTest extends AppTest {
         return ((RecyclerView) pager[0].getChildAt(page)).getChildAt(slot);
     }
 
+    /** Opens the friends tab once it shows the one friend and the user's info has come. */
+    private Fragment friendsTabWithOneFriend() throws Exception {
+        Fragment friends = tab(launch(MainActivity.class, null), R.id.nav_item_4);
+        RecyclerView list = rows(friends);
+        waitFor("my info", () -> UserInfoManager.getInstance().getUserInfoData() != null);
+        waitFor("the friend", () -> list.getChildCount() == 1);
+        return friends;
+    }
+
     /** Taps the view and lets the frame pass, after which ButterKnife takes taps again. */
     private static void tap(View view) throws Exception {
         view.performClick();
@@ -186,10 +195,8 @@ public class FriendsTest extends AppTest {
             }
         }
         try {
-            Fragment friends = tab(launch(MainActivity.class, null), R.id.nav_item_4);
+            Fragment friends = friendsTabWithOneFriend();
             RecyclerView list = rows(friends);
-            waitFor("my info", () -> UserInfoManager.getInstance().getUserInfoData() != null);
-            waitFor("the friend", () -> list.getChildCount() == 1);
             // Friends tab: the gift chosen on the first page is the only one chosen when the sheet opens again.
             tap(list.getChildAt(0).findViewById(R.id.tv_gift));
             tap(tile(0, 1));
@@ -235,10 +242,8 @@ public class FriendsTest extends AppTest {
             store.rechargePackages.clear();
         }
         try {
-            Fragment friends = tab(launch(MainActivity.class, null), R.id.nav_item_4);
+            Fragment friends = friendsTabWithOneFriend();
             RecyclerView list = rows(friends);
-            waitFor("my info", () -> UserInfoManager.getInstance().getUserInfoData() != null);
-            waitFor("the friend", () -> list.getChildCount() == 1);
             // 爱心 costs 10 shells, and the user has none: each gift sheet opens the pay sheet.
             tap(list.getChildAt(0).findViewById(R.id.tv_gift));
             View heart = tile(0, 2);
