@@ -84,11 +84,11 @@ public abstract class BaseFragment extends Fragment implements ProgressCancelLis
         // check before use.
         toolbar = view.findViewById(R.id.layout_toolbar);
         mTopView = view.findViewById(R.id.view_top);
-        mToolbarLeftTv = (TextView) view.findViewById(R.id.toolbar_left_tv);
-        mToolbarLeftIv = (ImageView) view.findViewById(R.id.toolbar_left_iv);
-        mToolbarTitleTv = (TextView) view.findViewById(R.id.toolbar_title);
-        mToolbarRightTv = (TextView) view.findViewById(R.id.toolbar_right_tv);
-        mToolbarRightIv = (ImageView) view.findViewById(R.id.toolbar_right_iv);
+        mToolbarLeftTv = view.findViewById(R.id.toolbar_left_tv);
+        mToolbarLeftIv = view.findViewById(R.id.toolbar_left_iv);
+        mToolbarTitleTv = view.findViewById(R.id.toolbar_title);
+        mToolbarRightTv = view.findViewById(R.id.toolbar_right_tv);
+        mToolbarRightIv = view.findViewById(R.id.toolbar_right_iv);
         mToolbarDivider = view.findViewById(R.id.toolbar_divider);
         if (mToolbarLeftTv != null) {
             mToolbarLeftTv.setOnClickListener(mOnBackClickListener);

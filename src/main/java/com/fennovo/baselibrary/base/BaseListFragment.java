@@ -54,11 +54,11 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
     @Override
     protected void initViews(View view) {
         mRootLayout = view.findViewById(R.id.root_layout);
-        mBottomView = (LinearLayout) view.findViewById(R.id.layout_bottom);
-        mHeaderView = (LinearLayout) view.findViewById(R.id.layout_header);
-        mEmptyView = (LinearLayout) view.findViewById(R.id.layout_empty_container);
-        mEmptyTv = (TextView) view.findViewById(R.id.tv_no_data);
-        mPullRecycler = (PullRecycler) view.findViewById(R.id.pullRecycler);
+        mBottomView = view.findViewById(R.id.layout_bottom);
+        mHeaderView = view.findViewById(R.id.layout_header);
+        mEmptyView = view.findViewById(R.id.layout_empty_container);
+        mEmptyTv = view.findViewById(R.id.tv_no_data);
+        mPullRecycler = view.findViewById(R.id.pullRecycler);
         setUpAdapter();
         mPullRecycler.enableLoadMore(true);
         mPullRecycler.setOnRefreshListener(this);

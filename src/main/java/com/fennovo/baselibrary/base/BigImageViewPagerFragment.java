@@ -60,12 +60,12 @@ public class BigImageViewPagerFragment extends BaseFragment {
             // A view is inflated and its image requested for every URL up front. The parent is
             // null so the pager can add the view later.
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_big_image_viewer, null);
-            PhotoView imageView = (PhotoView) v.findViewById(R.id.iv_pic);
+            PhotoView imageView = v.findViewById(R.id.iv_pic);
             GlideUtil.load(this, url, imageView);
             viewList.add(v);
         }
         mAdapter = new ViewPagerAdapter(viewList);
-        mViewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        mViewPager = view.findViewById(R.id.view_pager);
         mViewPager.setAdapter(mAdapter);
         // ARG_POSITION defaults to 0 when absent.
         mViewPager.setCurrentItem(getArguments().getInt(AppDefs.ARG_POSITION));

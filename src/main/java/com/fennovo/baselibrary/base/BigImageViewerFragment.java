@@ -45,7 +45,7 @@ public class BigImageViewerFragment extends BaseFragment {
                 }
             });
         }
-        mMeiziIv = (PhotoView) view.findViewById(R.id.iv_pic);
+        mMeiziIv = view.findViewById(R.id.iv_pic);
 
     }
 

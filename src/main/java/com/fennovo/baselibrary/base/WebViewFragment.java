@@ -26,7 +26,7 @@ public class WebViewFragment extends BaseFragment {
     protected void initViews(View view) {
         super.initViews(view);
         setToolbarTitleText(getTitle());
-        mWebView = (WebView) view.findViewById(R.id.web_view);
+        mWebView = view.findViewById(R.id.web_view);
     }
 
     @Override

@@ -48,10 +48,10 @@ public class MyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_my_dialog);
-        mTitleTv = (TextView) findViewById(R.id.my_dialog_title);
-        mMessageTv = (TextView) findViewById(R.id.my_dialog_message);
-        mNoTv = (TextView) findViewById(R.id.my_dialog_no);
-        mYesTv = (TextView) findViewById(R.id.my_dialog_yes);
+        mTitleTv = findViewById(R.id.my_dialog_title);
+        mMessageTv = findViewById(R.id.my_dialog_message);
+        mNoTv = findViewById(R.id.my_dialog_no);
+        mYesTv = findViewById(R.id.my_dialog_yes);
 
         mTitleTv.setText(mTitle);
         if (TextUtils.isEmpty(mMessage)) {

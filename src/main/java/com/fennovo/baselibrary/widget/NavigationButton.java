@@ -25,9 +25,9 @@ public class NavigationButton extends FrameLayout {
     public NavigationButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_navigation_button, this, true);
-        mIconIv = (ImageView) findViewById(R.id.nav_button_icon);
-        mTitleTv = (TextView) findViewById(R.id.nav_button_label);
-        mBadgeTv = (TextView) findViewById(R.id.nav_button_badge);
+        mIconIv = findViewById(R.id.nav_button_icon);
+        mTitleTv = findViewById(R.id.nav_button_label);
+        mBadgeTv = findViewById(R.id.nav_button_badge);
 
         // The children follow this view's selected state, so the colours change with it.
         ColorStateList colors = new ColorStateList(

@@ -46,8 +46,8 @@ public class PullRecycler extends FrameLayout {
     public PullRecycler(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_pull_recycler, this, true);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.pull_recycler_swipe_refresh);
-        mRecyclerView = (RecyclerView) findViewById(R.id.pull_recycler_view);
+        mSwipeRefreshLayout = findViewById(R.id.pull_recycler_swipe_refresh);
+        mRecyclerView = findViewById(R.id.pull_recycler_view);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
