@@ -216,7 +216,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
     @Override
     public void onRefresh(int refreshType) {
         // 1 表示下拉刷新，其余为加载更多
-        if (refreshType == 1) {
+        if (refreshType == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mPageIndex = 1;
         } else {
             // Raised before the request, so requestData reads the page to fetch, e.g. 3 after

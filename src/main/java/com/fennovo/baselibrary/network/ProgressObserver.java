@@ -60,7 +60,7 @@ public class ProgressObserver<T> extends BaseObserver<T> implements ProgressCanc
      */
     private void showProgressDialog(){
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(1).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
@@ -69,7 +69,7 @@ public class ProgressObserver<T> extends BaseObserver<T> implements ProgressCanc
      */
     private void dismissProgressDialog(){
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(2).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
             // Nulling the handler makes dismissal one-shot: later completion, error or cancel
             // calls send nothing, and the dialog cannot be shown again.
             mProgressDialogHandler = null;
