@@ -56,9 +56,6 @@ public class StackActivity extends BaseActivity {
                     push(fragment, TAG_PRIMARY_FRAGMENT);
                 }
             }
-        } else {
-            FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentUtil.findFragmentByTag(fragmentManager, TAG_PRIMARY_FRAGMENT);
         }
     }
 
