@@ -116,8 +116,7 @@ public class BigImageViewPagerFragment extends BaseFragment {
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             // 用户已经同意该权限
-                            String url=getUrl();
-                            download(url);
+                            download(getUrl());
                         }
                     }
                 });

@@ -264,8 +264,7 @@ public class DateFormatUtil {
         // The result is lastTime's day minus nowTime's day, so it is negative when lastTime lies
         // in the past. It is rounded, because a day across a daylight-saving change lasts 23 or
         // 25 hours.
-        long private_day = Math.round((last_l - today_l) / (1000 * 60 * 60 * 24d));
-        return private_day;
+        return Math.round((last_l - today_l) / (1000 * 60 * 60 * 24d));
     }
     /**
      * 获取两个日期之间的时间差
@@ -293,8 +292,7 @@ public class DateFormatUtil {
         }
         // "0.00" keeps the leading zero, so 0.5 becomes "0.50" and -1.5 becomes "-1.50".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String s = decimalFormat.format(private_day);
-        return s;
+        return decimalFormat.format(private_day);
     }
     /**
      * 一周之内
@@ -337,8 +335,7 @@ public class DateFormatUtil {
         calendar.set(Calendar.HOUR_OF_DAY,23);
         calendar.set(Calendar.MINUTE,59);
         calendar.set(Calendar.SECOND,59);
-        long z=calendar.getTimeInMillis();
-        return timeMillis>z;
+        return timeMillis>calendar.getTimeInMillis();
 
     }
 

@@ -193,12 +193,11 @@ public class GlideUtil {
 			public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 				int width = resource.getWidth();
 				int height = resource.getHeight();
-				int w = reWidth;
 				// Height keeps the source aspect ratio. For example, an 800×600 bitmap with
 				// reWidth 400 gives 400×300. Integer division truncates, and the parent of
 				// imageView must be a LinearLayout to accept these params.
 				int h = height * reWidth / width;
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(reWidth, h);
 				imageView.setLayoutParams(params);
 				imageView.setImageBitmap(resource);
 			}
@@ -240,9 +239,8 @@ public class GlideUtil {
 			public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 				int width = resource.getWidth();
 				int height = resource.getHeight();
-				int w = reWidth;
 				int h = height * reWidth / width;
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(reWidth, h);
 				imageView.setLayoutParams(params);
 				// After the view is resized, the same url is loaded a second time through the
 				// four-corner overload to display it.

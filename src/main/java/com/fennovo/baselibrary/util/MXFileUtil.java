@@ -54,13 +54,12 @@ public class MXFileUtil {
      * @return true=大于2MB  false=小于2MB
      */
     public static boolean isFilesSizeLarger(List<String> fileInfos) {
-        int theshold = THESHOLD_LARGE_FILE;
         long filesSize = 0;
         for (String fileInfo : fileInfos) {
             // Missing files add 0. The total is kept in a long, which holds totals past 2 GB.
             filesSize = filesSize + getFileSize(fileInfo);
         }
-        return filesSize > theshold;
+        return filesSize > THESHOLD_LARGE_FILE;
     }
 
     /**
