@@ -285,14 +285,14 @@ public class DateFormatUtil {
 
         // Hours as a float, positive when lastTime is later. For example, 90 minutes gives 1.5,
         // which is formatted as "1.50".
-        float private_day = (last_l - today_l) / (1000 * 60 * 60f);
+        float diffHour = (last_l - today_l) / (1000 * 60 * 60f);
         // An exact match returns "0" with no decimals, unlike every other result.
-        if(private_day==0){
+        if(diffHour==0){
             return "0";
         }
         // "0.00" keeps the leading zero, so 0.5 becomes "0.50" and -1.5 becomes "-1.50".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        return decimalFormat.format(private_day);
+        return decimalFormat.format(diffHour);
     }
     /**
      * 一周之内

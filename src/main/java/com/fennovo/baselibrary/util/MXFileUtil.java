@@ -104,11 +104,11 @@ public class MXFileUtil {
             }
         }
         // 大于1M的文件用MB表示,小于1M的用KB表示
-        long a = result / 1024;
+        long kb = result / 1024;
         // Below 1024 KB the result is truncated whole KB, so 1536 bytes gives "1KB". Otherwise it
         // is MB with one decimal, so 1572864 bytes gives "1.5MB".
-        if (a < 1024) {
-            return a + "KB";
+        if (kb < 1024) {
+            return kb + "KB";
         } else {
             if (mDecimalFormat == null) {
                 mDecimalFormat = new DecimalFormat("0.0");

@@ -80,14 +80,14 @@ public class MapUtil {
 	 */
 	public static void baiduGuide(Context context, double[] latLng,String address) {
 		//gcj02 转  bd09
-		double[] bd_84 = GpsUtils.gcj02_To_Bd09(latLng[0], latLng[1]);
+		double[] bd09 = GpsUtils.gcj02_To_Bd09(latLng[0], latLng[1]);
 		if (AndroidUtil.isAvilible(context, BAIDU_PACKAGENAME)) {
 			try {
-				// Uses the BD-09 values in bd_84, not the GCJ-02 input. The address is encoded; the
+				// Uses the BD-09 values in bd09, not the GCJ-02 input. The address is encoded; the
 				// app name is inserted into the URI without encoding.
 				Intent intent = Intent
-						.getIntent("intent://map/direction?destination=latlng:" + bd_84[0] + "," +
-						bd_84[1] + "|name:" + Uri.encode(address) + "&mode=driving&region=" +
+						.getIntent("intent://map/direction?destination=latlng:" + bd09[0] + "," +
+						bd09[1] + "|name:" + Uri.encode(address) + "&mode=driving&region=" +
 						"&src=" + context.getResources().getString(R.string.app_name) + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				
 				context.startActivity(intent); // 启动调用
