@@ -21,7 +21,7 @@ public class CommonApi {
 
     public static Disposable getSmsCode(String mobile,String type,
                                         final OnApiResultListener listener){
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         // The keys sent are mobile and event; event takes the caller's type string.
         CGHashMap<String,Object> params = new CGHashMap<>();
         params.put("mobile", mobile);
@@ -41,7 +41,7 @@ public class CommonApi {
 
     public static Disposable register(String mobile, String code,
                                       final OnApiResultListener listener){
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String,Object> params = new CGHashMap<>();
         params.put("mobile",mobile);
         params.put("code",code);
@@ -63,7 +63,7 @@ public class CommonApi {
     public static Disposable registerStepTwo(String mobile,String key,String password,int gender,
                                              final OnApiResultListener listener){
 
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String,Object> params = new CGHashMap<>();
         params.put("mobile",mobile);
         params.put("key",key);
@@ -86,7 +86,7 @@ public class CommonApi {
     public static Disposable registerStepThree(String mobile,String code,String password,String repassword,
                                                String avatar,String nickname,String inviteCode,
                                                final OnApiResultListener listener){
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String,Object> params = new CGHashMap<>();
         params.put("mobile",mobile);
         params.put("code",code);
@@ -111,7 +111,7 @@ public class CommonApi {
 
     public static Disposable login(String account,String password,
                                    final OnApiResultListener listener){
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String,Object> params = new CGHashMap<>();
         params.put("account",account);
         params.put("password",password);
@@ -128,7 +128,7 @@ public class CommonApi {
 
     public static Disposable loginBy(String platform,String code,String mobile,
                                      final OnApiResultListener listener){
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String,Object> params = new CGHashMap<>();
         params.put("platform",platform);
         params.put("code",code);
@@ -149,7 +149,7 @@ public class CommonApi {
      * First reset step: sends mobile and code, and the listener receives LoginData.
      */
     public static Disposable resetPassword1(String mobile,String code,final OnApiResultListener listener){
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String,Object> params = new CGHashMap<>();
         params.put("mobile", mobile);
         params.put("code",code);
@@ -168,7 +168,7 @@ public class CommonApi {
      * Second reset step: sends only the new password, and the listener receives a NullObjectData.
      */
     public static Disposable resetPassword(String password,final OnApiResultListener listener){
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String,Object> params = new CGHashMap<>();
         params.put("password", password);
         return Api.toSubscribe(service.modifyPasswordStepTwo(params).map(new Api.HttpResultFunc<>()),
