@@ -177,7 +177,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
     }
 
     private void getDetailData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("id", getArguments().getString(AppDefs.ARG_ID));
 
@@ -229,7 +229,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
     }
 
     private void getCommentData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("id", getArguments().getString(AppDefs.ARG_ID));
         // Only page 1 is requested.
@@ -348,7 +348,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
         hideDialog(null);
         final String comment = s;
 
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("id", getArguments().getString(AppDefs.ARG_ID));
         hashMap.put("content", comment);
@@ -369,7 +369,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
         // answers, and a failed one also puts back the state and count from before the tap.
         mPariseTv.setEnabled(false);
 
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
 
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("id", getArguments().getString(AppDefs.ARG_ID));
@@ -442,7 +442,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
     }
 
     private void delete() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("id", getArguments().getString(AppDefs.ARG_ID));
 

@@ -74,7 +74,7 @@ public class DiscoveryFragment extends BaseListFragment<DynamicData> implements 
     }
 
     private void getData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         // mPageIndex is managed by the base list. limit fixes the page size at 10.
         map.put("page", mPageIndex);

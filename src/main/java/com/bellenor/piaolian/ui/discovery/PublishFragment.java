@@ -362,7 +362,7 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
                 new BiFunction<String, String, String>() {
                     @Override
                     public String apply(String imagepath, String videopath) throws Exception {
-                        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+                        ApiService apiService = Api.getInstance().getApiService();
                         CGHashMap<String, Object> params = new CGHashMap<>();
                         params.put("text", content);
                         params.put("image", imagepath);

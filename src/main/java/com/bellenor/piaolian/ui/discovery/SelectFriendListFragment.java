@@ -122,7 +122,7 @@ public class SelectFriendListFragment extends BaseListFragment<FriendListData> {
     }
 
     private void getData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
 
         CGHashMap<String, Object> map = new CGHashMap<>();
         // The page number comes from the base list, and each request asks for ten friends.
