@@ -222,7 +222,7 @@ public class LoginFragment extends BaseFragment implements IEventBus {
         if (TextUtils.isEmpty(mOpenId)){
             return;
         }
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, String> map = new CGHashMap<>();
         map.put("platform", platform);
         map.put("openid", mOpenId);
@@ -242,7 +242,7 @@ public class LoginFragment extends BaseFragment implements IEventBus {
      * 登入(第2步)
      */
     private void loginByStep2() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, String> map = new CGHashMap<>();
         map.put("platform", platform);
         map.put("openid", mOpenId);

@@ -262,7 +262,7 @@ public class RegisterFragment extends BaseSmsFragment {
             gender = 0;
         }
         if(mIsThirdPartLogin){
-            ApiService service = (ApiService) Api.getInstance().getApiService();
+            ApiService service = Api.getInstance().getApiService();
             CGHashMap cgHashMap=new CGHashMap();
             cgHashMap.put("mobile",mobile);
             cgHashMap.put("key",key);
@@ -318,7 +318,7 @@ public class RegisterFragment extends BaseSmsFragment {
     }
 
     public void userAgreement(int type) {
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap cgHashMap=new CGHashMap();
         cgHashMap.put("name",type==1?"register_agree":"privacy_policy");
         Observable observable= service.userAgreement(cgHashMap)
