@@ -70,7 +70,7 @@ public class ChangePassFragment extends BaseFragment {
             showToast("两次密码输入不一致");
             return;
         }
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
         cgHashMap.put("old_password", oldPass);
         cgHashMap.put("new_password", newPass);

@@ -105,7 +105,7 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
     }
 
     private void getConfigsData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
         Disposable disposable = Api.toSubscribe(apiService.getCommonCOnfig(cgHashMap)
                         .map(new Api.HttpResultFunc()),
@@ -291,7 +291,7 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
                         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
                         cgHashMap.add("file\"; filename=\"" + file.getName(), requestBody);
                     }
-                    ApiService apiService = (ApiService) Api.getInstance().getApiService();
+                    ApiService apiService = Api.getInstance().getApiService();
                     Disposable disposable = Api.toSubscribe(apiService.uploadFile(cgHashMap)
                                     .map(new Api.HttpResultFunc()),
                             new BaseObserver<UploadFileData>(new SubscriberOnNextListener<UploadFileData>() {
@@ -320,7 +320,7 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
         }).subscribeOn(Schedulers.io()), new BiFunction<String, String, String>() {
             @Override
             public String apply(String s, String s2) throws Exception {
-                ApiService apiService = (ApiService) Api.getInstance().getApiService();
+                ApiService apiService = Api.getInstance().getApiService();
                 CGHashMap cgHashMap = new CGHashMap();
                 cgHashMap.put("content", content);
                 cgHashMap.put("images", s);

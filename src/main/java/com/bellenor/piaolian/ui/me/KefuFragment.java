@@ -50,7 +50,7 @@ public class KefuFragment extends BaseFragment {
      * Sends an empty parameter map. ProgressObserver wraps the listener for this request.
      */
     private void getConfigsData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap<>();
         addSubscription(Api.toSubscribe(
                 apiService.getCommonCOnfig(map)

@@ -204,7 +204,7 @@ public class MeFragment extends BaseFragment implements OnApiResultListener<User
 
 
     public void userAgreement(final int type){
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap<>();
         // Type 1 asks for "register_agree" and any other value asks for "privacy_policy". The
         // returned title and content open in WebViewFragment.
@@ -228,7 +228,7 @@ public class MeFragment extends BaseFragment implements OnApiResultListener<User
      * Same config request as KefuFragment, but with BaseObserver instead of ProgressObserver.
      */
     private void getConfigsData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap<>();
         addSubscription(Api.toSubscribe(
                 apiService.getCommonCOnfig(map)

@@ -312,7 +312,7 @@ public class ProfileFragment extends BaseFragment implements OnApiResultListener
             showToast("请输入昵称");
             return;
         }
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String, Object> params = new CGHashMap<>();
         params.put("realname", name);
         // An empty age is left out, so the stored age stays.

@@ -132,7 +132,7 @@ public class SettingsFragment extends BaseFragment implements ItemAdapter.OnActi
      * Type 1 requests "register_agree". Any other value requests "privacy_policy".
      */
     public void  userAgreement(final int type){
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         map.put("name",type==1?"register_agree":"privacy_policy");
         addSubscription(Api.toSubscribe(service.userAgreement(map).map(new Api.HttpResultFunc<UserAgreementData>()), new BaseObserver<>(new SubscriberOnNextListener<UserAgreementData>() {
@@ -199,7 +199,7 @@ public class SettingsFragment extends BaseFragment implements ItemAdapter.OnActi
      * local session is cleared at once, exactly as on logout.
      */
     private void logoff(){
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         addSubscription(Api.toSubscribe(service.logoff().map(new Api.HttpResultFunc<>()), new ProgressObserver<>(new SubscriberOnNextListener<Object>() {
             @Override
             public void onNext(Object o) {

@@ -56,7 +56,7 @@ public class YijianFragment extends BaseFragment {
 
     @OnClick({R.id.btn_confirm})
     public void commit(){
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         // The text is sent untrimmed, so whitespace-only input passes the length check.
         map.put("content",mContentEd.getText().toString());

@@ -68,7 +68,7 @@ public class MyDynamicListFragment extends BaseListFragment<DynamicData> impleme
     }
 
     private void getData() {
-        ApiService apiService = (ApiService)Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("page", mPageIndex);
         map.put("limit", 10);

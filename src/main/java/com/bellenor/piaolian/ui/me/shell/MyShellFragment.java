@@ -125,7 +125,7 @@ public class MyShellFragment extends BaseListFragment<BalanceData> implements On
     }
 
     private void getData() {
-        ApiService apiService = (ApiService)Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("page", mPageIndex);
         map.put("limit", 10);
