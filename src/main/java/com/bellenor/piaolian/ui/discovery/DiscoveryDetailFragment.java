@@ -208,7 +208,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
             @Override
             public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
                 String url = (String) model;
-                ImageView imageView = (ImageView) itemView.findViewById(R.id.news_iv);
+                ImageView imageView = itemView.findViewById(R.id.news_iv);
                 GlideUtil.loadWithCorners(getActivity(), url, imageView, 8);
             }
         });
@@ -318,7 +318,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final EditText commentEd = (EditText) commentView.findViewById(R.id.ed_comment);
+        final EditText commentEd = commentView.findViewById(R.id.ed_comment);
         commentView.findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -99,7 +99,7 @@ public class SelectFriendListFragment extends BaseListFragment<FriendListData> {
     private void addViewStub() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_select_friend_header, mHeaderView);
         mHeaderView.setVisibility(View.VISIBLE);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
         mSelectedFriendsAdapter = new SelectedFriendsAdapter();
         recyclerView.setAdapter(mSelectedFriendsAdapter);

@@ -125,7 +125,7 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
             mJBLayout.removeAllViews();
             for (String s : list) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_jubao, null);
-                final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+                final CheckBox checkBox = view.findViewById(R.id.checkbox);
                 checkBox.setText(s);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override

@@ -46,7 +46,7 @@ public class MyShellFragment extends BaseListFragment<BalanceData> implements On
     private void addViewStub() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_shell, mHeaderView);
         mHeaderView.setVisibility(View.VISIBLE);
-        mMoneyTv = (TextView) view.findViewById(R.id.tv_shell);
+        mMoneyTv = view.findViewById(R.id.tv_shell);
         view.findViewById(R.id.tv_charge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,7 +52,7 @@ public class ProfitRecordListFragment extends BaseListFragment<ProfitLogsData> {
     private void addViewStub() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_bottom_delete, null, false);
         mBottomView.addView(view);
-        mAllCB = (CheckBox) view.findViewById(R.id.cb_all);
+        mAllCB = view.findViewById(R.id.cb_all);
         // Select-all clears the selection before refilling it from mDataList, so it never holds
         // duplicates.
         mAllCB.setOnClickListener(new View.OnClickListener() {
