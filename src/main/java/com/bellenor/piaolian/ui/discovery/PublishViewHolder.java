@@ -47,7 +47,7 @@ public class PublishViewHolder extends BaseViewHolder {
         final DynamicData data = mDataList.get(position);
         // Only the first image is shown. Every item needs at least one image, which
         // PublishFragment requires before posting.
-        GlideUtil.loadWithCorners(itemView.getContext(), (String) data.getImage().get(0), mPicIv,mWidth,8);
+        GlideUtil.loadWithCorners(itemView.getContext(), data.getImage().get(0), mPicIv,mWidth,8);
         mContentTv.setText(data.getText());
         mCountTv.setText(data.getPraise());
         if (data.getUser().getRealname() != null){
