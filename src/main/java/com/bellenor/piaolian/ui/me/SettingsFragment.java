@@ -1,6 +1,5 @@
 package com.bellenor.piaolian.ui.me;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -60,8 +59,7 @@ public class SettingsFragment extends BaseFragment implements ItemAdapter.OnActi
         setToolbarTitleText("设置");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
-        Drawable divider = getResources().getDrawable(R.drawable.list_divider);
-        itemDecoration.setDrawable(divider);
+        itemDecoration.setDrawable(getResources().getDrawable(R.drawable.list_divider));
         mRecyclerView.addItemDecoration(itemDecoration);
         mItemAdapter = new ItemAdapter();
         mRecyclerView.setAdapter(mItemAdapter);
