@@ -339,14 +339,13 @@ public class DiscoveryDetailFragment extends BaseFragment {
         }
     }
 
-    public void sendComment(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void sendComment(String comment) {
+        if (TextUtils.isEmpty(comment)) {
             return;
         }
 
         // The sheet closes before the request is sent, not after it succeeds.
         hideDialog(null);
-        final String comment = s;
 
         ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
