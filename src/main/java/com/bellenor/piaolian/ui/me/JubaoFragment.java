@@ -43,6 +43,7 @@ import com.bellenor.piaolian.entity.UploadFileData;
 import com.bellenor.piaolian.ui.pingzi.AddImageAdapter;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.listener.OnCheckedListener;
 import com.zhihu.matisse.listener.OnSelectedListener;
@@ -188,7 +189,7 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
                 .showSingleMediaType(true)
                 .captureStrategy(new CaptureStrategy(true, "com.bellenor.piaolian.fileprovider", "test"))
                 .maxSelectable(num)
-                .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
+                .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
                 .gridExpectedSize(getActivity().getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
