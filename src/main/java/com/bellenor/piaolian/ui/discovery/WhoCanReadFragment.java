@@ -116,18 +116,18 @@ public class WhoCanReadFragment extends BaseFragment implements IEventBus {
         // Passes the current selection as comma-joined IDs, such as "12,40", so the picker opens
         // with those friends checked, and the friends themselves, which the picker keeps when
         // their page was never loaded. An empty selection passes an empty string.
-        Bundle Bundle = new Bundle();
+        Bundle bundle = new Bundle();
         List<String> list = new ArrayList<>();
         if (null != mSelectedFriendsAdapter) {
             List<FriendListData> data = mSelectedFriendsAdapter.getDataList();
             for (FriendListData l : data) {
                 list.add(l.getFriend().getId());
             }
-            Bundle.putSerializable(AppDefs.ARG_LIST, new ArrayList<>(data));
+            bundle.putSerializable(AppDefs.ARG_LIST, new ArrayList<>(data));
         }
 
-        Bundle.putString(AppDefs.ARG_ID, StringUtils.join(list, ","));
-        UIDevice.showAdaptiveUI(getActivity(), SelectFriendListFragment.class.getName(), Bundle);
+        bundle.putString(AppDefs.ARG_ID, StringUtils.join(list, ","));
+        UIDevice.showAdaptiveUI(getActivity(), SelectFriendListFragment.class.getName(), bundle);
     }
 
     @Subscribe
