@@ -356,7 +356,7 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
         });
         
         // zip calls apply once, with upload1's joined paths and upload2's empty string.
-        Observable<String> sendBottle = Observable.zip(upload1.subscribeOn(Schedulers.io()), upload2.subscribeOn(Schedulers.io()),
+        Observable<String> sendDynamic = Observable.zip(upload1.subscribeOn(Schedulers.io()), upload2.subscribeOn(Schedulers.io()),
                 new BiFunction<String, String, String>() {
                     @Override
                     public String apply(String imagepath, String videopath) throws Exception {
@@ -386,7 +386,7 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
                         return "";
                     }
                 });
-        sendBottle.observeOn(AndroidSchedulers.mainThread())
+        sendDynamic.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
