@@ -26,7 +26,7 @@ public class PayUtils {
      * With no Looper argument, this Handler binds to the looper of the thread that first loads
      * PayUtils. That thread must have a looper, and handleMessage runs on it.
      */
-    private static Handler mHandler2 = new Handler() {
+    private static Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -80,12 +80,12 @@ public class PayUtils {
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 Log.i("msp", result.toString());
 
-                // The result goes to mHandler2 so the status check and event posting run on its
+                // The result goes to mHandler so the status check and event posting run on its
                 // looper thread, not this worker thread.
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                mHandler2.sendMessage(msg);
+                mHandler.sendMessage(msg);
             }
         };
 
