@@ -177,7 +177,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
     }
 
     private void getDetailData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("id", getArguments().getString(AppDefs.ARG_ID));
 
@@ -208,7 +208,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
             @Override
             public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
                 String url = (String) model;
-                ImageView imageView = (ImageView) itemView.findViewById(R.id.news_iv);
+                ImageView imageView = itemView.findViewById(R.id.news_iv);
                 GlideUtil.loadWithCorners(getActivity(), url, imageView, 8);
             }
         });
@@ -229,7 +229,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
     }
 
     private void getCommentData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("id", getArguments().getString(AppDefs.ARG_ID));
         // Only page 1 is requested.
@@ -318,7 +318,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final EditText commentEd = (EditText) commentView.findViewById(R.id.ed_comment);
+        final EditText commentEd = commentView.findViewById(R.id.ed_comment);
         commentView.findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -339,16 +339,15 @@ public class DiscoveryDetailFragment extends BaseFragment {
         }
     }
 
-    public void sendComment(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void sendComment(String comment) {
+        if (TextUtils.isEmpty(comment)) {
             return;
         }
 
         // The sheet closes before the request is sent, not after it succeeds.
         hideDialog(null);
-        final String comment = s;
 
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("id", getArguments().getString(AppDefs.ARG_ID));
         hashMap.put("content", comment);
@@ -369,7 +368,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
         // answers, and a failed one also puts back the state and count from before the tap.
         mPariseTv.setEnabled(false);
 
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
 
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("id", getArguments().getString(AppDefs.ARG_ID));
@@ -442,7 +441,7 @@ public class DiscoveryDetailFragment extends BaseFragment {
     }
 
     private void delete() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("id", getArguments().getString(AppDefs.ARG_ID));
 

@@ -46,7 +46,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -322,7 +321,7 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
                         String name = "file\"; filename=\"" + file.getName();
                         params.add(name, photoRequestBody);
                     }
-                    Disposable disposable = Api.toSubscribe(((ApiService) Api.getInstance().getApiService()).uploadFile(params)
+                    addSubscription(Api.toSubscribe(((ApiService) Api.getInstance().getApiService()).uploadFile(params)
                                     .map(new Api.HttpResultFunc<UploadFileData>()),
                             new BaseObserver<>(new SubscriberOnNextListener<UploadFileData>() {
                                 @Override
@@ -338,8 +337,7 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
                                         emitter.onComplete();
                                     }
                                 }
-                            }));
-                    addSubscription(disposable);
+                            })));
                 }
 
             }
@@ -358,11 +356,11 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
         });
         
         // zip calls apply once, with upload1's joined paths and upload2's empty string.
-        Observable<String> sendBottle = Observable.zip(upload1.subscribeOn(Schedulers.io()), upload2.subscribeOn(Schedulers.io()),
+        Observable<String> sendDynamic = Observable.zip(upload1.subscribeOn(Schedulers.io()), upload2.subscribeOn(Schedulers.io()),
                 new BiFunction<String, String, String>() {
                     @Override
                     public String apply(String imagepath, String videopath) throws Exception {
-                        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+                        ApiService apiService = Api.getInstance().getApiService();
                         CGHashMap<String, Object> params = new CGHashMap<>();
                         params.put("text", content);
                         params.put("image", imagepath);
@@ -374,7 +372,7 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
                         // The post request is only started here. apply returns "" at once, so the
                         // outer subscriber logs an empty string before the server answers. Success
                         // is signalled only by the EventBus event.
-                        Disposable disposable = Api.toSubscribe(apiService.sendDynamic(params)
+                        addSubscription(Api.toSubscribe(apiService.sendDynamic(params)
                                 .map(new Api.HttpResultFunc<>()), new BaseObserver<>(new SubscriberOnNextListener<Object>() {
                             @Override
                             public void onNext(Object response) {
@@ -384,12 +382,11 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
                                 EventBus.getDefault().post(new ActionEvent<>(ActionEvent.EVENT_SEND_DYNAMIC_SUCCESS));
 
                             }
-                        }));
-                        addSubscription(disposable);
+                        })));
                         return "";
                     }
                 });
-        sendBottle.observeOn(AndroidSchedulers.mainThread())
+        sendDynamic.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {

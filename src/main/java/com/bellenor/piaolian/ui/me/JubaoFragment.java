@@ -43,6 +43,7 @@ import com.bellenor.piaolian.entity.UploadFileData;
 import com.bellenor.piaolian.ui.pingzi.AddImageAdapter;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.listener.OnCheckedListener;
 import com.zhihu.matisse.listener.OnSelectedListener;
@@ -51,7 +52,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -105,9 +105,9 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
     }
 
     private void getConfigsData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
-        Disposable disposable = Api.toSubscribe(apiService.getCommonCOnfig(cgHashMap)
+        addSubscription(Api.toSubscribe(apiService.getCommonCOnfig(cgHashMap)
                         .map(new Api.HttpResultFunc()),
                 new ProgressObserver<ConfigsData>(new SubscriberOnNextListener<ConfigsData>() {
                     @Override
@@ -116,8 +116,7 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
                             updateViews(data.getReporting_options());
                         }
                     }
-                }));
-        addSubscription(disposable);
+                })));
     }
 
     private void updateViews(List<String> list) {
@@ -125,7 +124,7 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
             mJBLayout.removeAllViews();
             for (String s : list) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_jubao, null);
-                final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+                final CheckBox checkBox = view.findViewById(R.id.checkbox);
                 checkBox.setText(s);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -190,7 +189,7 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
                 .showSingleMediaType(true)
                 .captureStrategy(new CaptureStrategy(true, "com.bellenor.piaolian.fileprovider", "test"))
                 .maxSelectable(num)
-                .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
+                .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
                 .gridExpectedSize(getActivity().getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
@@ -291,8 +290,8 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
                         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
                         cgHashMap.add("file\"; filename=\"" + file.getName(), requestBody);
                     }
-                    ApiService apiService = (ApiService) Api.getInstance().getApiService();
-                    Disposable disposable = Api.toSubscribe(apiService.uploadFile(cgHashMap)
+                    ApiService apiService = Api.getInstance().getApiService();
+                    addSubscription(Api.toSubscribe(apiService.uploadFile(cgHashMap)
                                     .map(new Api.HttpResultFunc()),
                             new BaseObserver<UploadFileData>(new SubscriberOnNextListener<UploadFileData>() {
                                 @Override
@@ -305,8 +304,7 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
                                     }
 
                                 }
-                            }));
-                    addSubscription(disposable);
+                            })));
                 }
             }
         }).subscribeOn(Schedulers.io()), Observable.create(new ObservableOnSubscribe<String>() {
@@ -320,20 +318,19 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
         }).subscribeOn(Schedulers.io()), new BiFunction<String, String, String>() {
             @Override
             public String apply(String s, String s2) throws Exception {
-                ApiService apiService = (ApiService) Api.getInstance().getApiService();
+                ApiService apiService = Api.getInstance().getApiService();
                 CGHashMap cgHashMap = new CGHashMap();
                 cgHashMap.put("content", content);
                 cgHashMap.put("images", s);
                 cgHashMap.put("report_id", report_id);
-                Disposable disposable = Api.toSubscribe(apiService.jubao(cgHashMap).map(new Api.HttpResultFunc()),
+                addSubscription(Api.toSubscribe(apiService.jubao(cgHashMap).map(new Api.HttpResultFunc()),
                         new BaseObserver(new SubscriberOnNextListener() {
                             @Override
                             public void onNext(Object result) {
                                 Log.d(TAG, "sendBottle: " + result);
                                 EventBus.getDefault().post(new ActionEvent(ActionEvent.EVENT_SEND_JUBAO_SUCCESS));
                             }
-                        }));
-                addSubscription(disposable);
+                        })));
                 return "";
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {

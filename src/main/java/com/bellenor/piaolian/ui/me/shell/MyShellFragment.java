@@ -46,7 +46,7 @@ public class MyShellFragment extends BaseListFragment<BalanceData> implements On
     private void addViewStub() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_my_shell, mHeaderView);
         mHeaderView.setVisibility(View.VISIBLE);
-        mMoneyTv = (TextView) view.findViewById(R.id.tv_shell);
+        mMoneyTv = view.findViewById(R.id.tv_shell);
         view.findViewById(R.id.tv_charge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class MyShellFragment extends BaseListFragment<BalanceData> implements On
     }
 
     private void getData() {
-        ApiService apiService = (ApiService)Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("page", mPageIndex);
         map.put("limit", 10);
