@@ -36,7 +36,7 @@ public class EditRemarkFragment extends BaseFragment {
         // Held in a final local so the success callback posts the text that was sent, even if the
         // field is edited while the request runs.
         final String remark = mEditText.getText().toString();
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         map.put("name", remark);
         // ARG_ID here carries the caller's ARG_REMARK_ID, not the friend's user id.

@@ -135,7 +135,7 @@ public class FriendDetailFragment extends BaseSendGiftFragment implements IEvent
         if (TextUtils.isEmpty(userId))
             return;
 
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         map.put("id", userId);
         addSubscription(Api.toSubscribe(apiService.delFriend(map).map(new Api.HttpResultFunc<>()), new ProgressObserver<>(new SubscriberOnNextListener<Object>() {

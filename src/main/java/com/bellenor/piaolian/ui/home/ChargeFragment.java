@@ -117,7 +117,7 @@ public class ChargeFragment extends BaseFragment implements OnApiResultListener<
         if (mSelectPos >= mDataList.size()) {
             return;
         }
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("shell", mDataList.get(mSelectPos).getShell());
         hashMap.put("type", type);

@@ -388,7 +388,7 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
     }
 
     private void getData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
         // An age of 0 means no filter and is sent as an empty string. Gender is left out entirely
         // when it is -1.
@@ -501,7 +501,7 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
     }
 
     private void getConfigsData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
         addSubscription(Api.toSubscribe(apiService.getCommonCOnfig(cgHashMap).map(new Api.HttpResultFunc<ConfigsData>()),
                 new BaseObserver<>(new SubscriberOnNextListener<ConfigsData>() {
@@ -527,7 +527,7 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
     }
 
     private void getSystemInfoList() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
         addSubscription(Api.toSubscribe(apiService.getNoticeList(cgHashMap),
                 new BaseObserver<>(new SubscriberOnNextListener<BaseResult<BaseListResult<NoticeInfoData>>>() {
@@ -573,7 +573,7 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
     }
 
     private void getNewestMessage() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
         addSubscription(Api.toSubscribe(apiService.getNewestMessage(cgHashMap),
                 new BaseObserver<>(new SubscriberOnNextListener<BaseResult<HomeNewestMsgData>>() {
@@ -598,7 +598,7 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
         // The bar is hidden before the request, and the result is ignored. The id is taken from
         // the tag set by getNewestMessage.
         mLayoutNewestMsg.setVisibility(View.GONE);
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
         cgHashMap.put("id", (String) mNewestMsgTv.getTag());
         addSubscription(Api.toSubscribe(apiService.setReadMessage(cgHashMap).map(new Api.HttpResultFunc<>()),

@@ -128,7 +128,7 @@ public class PingziListFragment extends BaseListFragment<PingziInfoData> {
      */
     private void getData() {
         EventBus.getDefault().post(new ActionEvent(ActionEvent.EVENT_MESSAGE_UNREAD_UPDATE));
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         map.put("page", mPageIndex);
         addSubscription(Api.toSubscribe(apiService.getPingziInfoList(map).map(new Api.HttpResultFunc<BaseListResult<PingziInfoData>>()),
@@ -266,7 +266,7 @@ public class PingziListFragment extends BaseListFragment<PingziInfoData> {
         for (PingziInfoData data : mSelectList) {
             ids.add(data.getId());
         }
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         // Ids are sent as one comma-joined string, for example "12,15,40".
         map.put("id", StringUtils.join(ids, ","));

@@ -84,7 +84,7 @@ public class PingziReplyListFragment extends BaseListFragment<PingziReplyData> i
     }
 
     private void getData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         map.put("id", getArguments().getString(AppDefs.ARG_ID));
         map.put("page", mPageIndex);
@@ -142,7 +142,7 @@ public class PingziReplyListFragment extends BaseListFragment<PingziReplyData> i
     }
 
     private void reply(String content) {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         map.put("id", getArguments().getString(AppDefs.ARG_ID));
         map.put("content", content);

@@ -59,7 +59,7 @@ public class SystemInfoDetailFragment extends BaseFragment {
     }
 
     private void getData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         map.put("id", getArguments().getString(AppDefs.ARG_ID));
         addSubscription(Api.toSubscribe(apiService.getSystemInfoDetail(map).map(new Api.HttpResultFunc<SystemInfoData>()),

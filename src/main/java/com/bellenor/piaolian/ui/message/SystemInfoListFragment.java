@@ -238,7 +238,7 @@ public class SystemInfoListFragment extends BaseListFragment<SystemInfoData> imp
         for (SystemInfoData data : mSelectList) {
             idList.add(data.getId());
         }
-        ApiService apiService = (ApiService) (Api.getInstance().getApiService());
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map =new CGHashMap<String, Object>();
         // Ids go as one comma-joined string, for example "3" and "7" become "3,7".
         map.put("id", StringUtils.join(idList,","));

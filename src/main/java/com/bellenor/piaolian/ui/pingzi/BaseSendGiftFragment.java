@@ -231,7 +231,7 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
      * anything else does nothing.
      */
     private void recharge(String shell, final int type) {
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("shell", shell);
         hashMap.put("type", type);
@@ -269,7 +269,7 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
      * closes the gift sheet.
      */
     private void sendGift(GiftData data) {
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("id", data.getId());
         hashMap.put("user_id", getUserId());

@@ -134,7 +134,7 @@ public class PingziDetailFragment extends BaseSendGiftFragment {
     }
 
     private void getData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         // Requires ARG_ID in the fragment arguments.
         map.put("id", getArguments().getString(AppDefs.ARG_ID));
@@ -238,7 +238,7 @@ public class PingziDetailFragment extends BaseSendGiftFragment {
     }
 
     private void reply(String content) {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         // The reply is addressed by the bottle's chat id, not the bottle id.
         map.put("id", mBottleData.getChat_id());

@@ -380,7 +380,7 @@ public class SendPingziFragment extends BaseFragment implements AddImageAdapter.
                         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
                         maps.add("file\"; filename=\"" + file.getName(), requestBody);
                     }
-                    ApiService apiService = (ApiService) Api.getInstance().getApiService();
+                    ApiService apiService = Api.getInstance().getApiService();
                     Disposable disposable = Api.toSubscribe(
                             apiService.uploadFile(maps)
                                     .map(new Api.HttpResultFunc<UploadFileData>())
@@ -424,7 +424,7 @@ public class SendPingziFragment extends BaseFragment implements AddImageAdapter.
                             RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
                             maps.add("file\"; filename=\"" + file.getName(), requestBody);
                         }
-                        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+                        ApiService apiService = Api.getInstance().getApiService();
                         Disposable disposable = Api.toSubscribe(
                                 apiService.uploadFile(maps)
                                         .map(new Api.HttpResultFunc<UploadFileData>())
@@ -459,7 +459,7 @@ public class SendPingziFragment extends BaseFragment implements AddImageAdapter.
         Observable.zip(voiceUrlObservable, imagesObservable, new BiFunction<String, String, String>() {
             @Override
             public String apply(String voiceUrl, String images) throws Exception {
-                ApiService apiService = (ApiService) Api.getInstance().getApiService();
+                ApiService apiService = Api.getInstance().getApiService();
 
 
                 CGHashMap<String, Object> cgHashMap = new CGHashMap<>();

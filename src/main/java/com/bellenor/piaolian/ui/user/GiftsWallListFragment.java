@@ -119,7 +119,7 @@ public class GiftsWallListFragment extends BaseListFragment<UserPageData.Gifts> 
     }
 
     private void getData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         final CGHashMap hashMap = new CGHashMap();
         // ARG_ID selects whose wall is fetched.
         hashMap.put("id", getArguments().getString(AppDefs.ARG_ID));

@@ -86,7 +86,7 @@ public class GiftsWallSettingFragment extends BaseFragment implements OnApiResul
     }
 
     private void getData(int isPublic) {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         final CGHashMap hashMap = new CGHashMap();
         hashMap.put("is_public", isPublic);
         Api.toSubscribe(apiService

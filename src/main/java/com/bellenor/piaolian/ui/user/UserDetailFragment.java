@@ -198,7 +198,7 @@ public class UserDetailFragment extends BaseSendGiftFragment implements IEventBu
     }
 
     private void getData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap data = new CGHashMap();
         data.put("id", getArguments().getString(AppDefs.ARG_ID));
         addSubscription(Api.toSubscribe(apiService.getUserPageData(data).map(new Api.HttpResultFunc<>()), new ProgressObserver<>(new SubscriberOnNextListener<UserPageData>() {
@@ -212,7 +212,7 @@ public class UserDetailFragment extends BaseSendGiftFragment implements IEventBu
     }
 
     private void getUserDynamicList() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap data = new CGHashMap();
         data.put("id", getArguments().getString(AppDefs.ARG_ID));
         data.put("page", mPageIndex);
@@ -404,7 +404,7 @@ public class UserDetailFragment extends BaseSendGiftFragment implements IEventBu
      * the local user as a friend and redraws the friend button.
      */
     public void addFriendSlient() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap data = new CGHashMap();
         data.put("id", getArguments().getString(AppDefs.ARG_ID));
         addSubscription(Api.toSubscribe(apiService.addFriend(data).map(new Api.HttpResultFunc<>()), new BaseObserver<>(new SubscriberOnNextListener<Object>() {
@@ -440,7 +440,7 @@ public class UserDetailFragment extends BaseSendGiftFragment implements IEventBu
                 }
                 Navigator.navigatorToServices(getActivity(), getUserId(), user.getRealname());
             } else {
-                ApiService apiService = (ApiService) Api.getInstance().getApiService();
+                ApiService apiService = Api.getInstance().getApiService();
                 CGHashMap data = new CGHashMap();
                 data.put("id", getArguments().getString(AppDefs.ARG_ID));
                 addSubscription(Api.toSubscribe(apiService.addFriend(data).map(new Api.HttpResultFunc<>()), new ProgressObserver<>(new SubscriberOnNextListener<Object>() {
@@ -509,7 +509,7 @@ public class UserDetailFragment extends BaseSendGiftFragment implements IEventBu
     }
 
     private void lahei(){
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap data = new CGHashMap();
         data.add("id", getArguments().getString(AppDefs.ARG_ID));
         addSubscription(Api.toSubscribe(apiService.addBlackList(data).map(new Api.HttpResultFunc<>()), new ProgressObserver<>(new SubscriberOnNextListener<Object>() {

@@ -116,7 +116,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
 
     private void chatLaunch(final View v, final String text) {
         // The message is only sent once the server accepts the chat launch; otherwise the user is sent to recharge
-        ApiService api = (ApiService) Api.getInstance().getApiService();
+        ApiService api = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("id", targetId);
         map.put("sponsor_uid", UserInfoManager.getInstance().getUserInfoData().getUser_info().getId());
@@ -322,7 +322,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
         }
 
         showProgressDialog();
-        ApiService api = (ApiService) Api.getInstance().getApiService();
+        ApiService api = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         addSubscription(Api.toSubscribe(api.getGiftList(map), new BaseObserver<PiaolianListData<GiftData>>(new SubscriberOnNextListener<PiaolianListData<GiftData>>() {
 
@@ -593,7 +593,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
      * WeChat.
      */
     private void recharge(String shell, final int type) {
-        ApiService api = (ApiService) Api.getInstance().getApiService();
+        ApiService api = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("shell", shell);
         map.put("type", type);
@@ -638,7 +638,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
      * argument, so fragment arguments must contain it.
      */
     private void sendGift(GiftData data) {
-        ApiService api = (ApiService) Api.getInstance().getApiService();
+        ApiService api = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("id", data.getId());
         map.put("user_id", getUserId());
@@ -667,7 +667,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
      * On failure the existing list is kept, which is empty if no earlier load succeeded.
      */
     private void getChargeData() {
-        ApiService api = (ApiService) Api.getInstance().getApiService();
+        ApiService api = Api.getInstance().getApiService();
 
         addSubscription(Api.toSubscribe(api.getChargeGive(), new BaseObserver<PiaolianListData<ChargeData>>(new SubscriberOnNextListener<PiaolianListData<ChargeData>>() {
 

@@ -38,7 +38,7 @@ public class MyFilePlugin extends FilePlugin {
     }
 
     private void chatLaunch(Fragment currentFragment,RongExtension extension) {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, String> params = new CGHashMap<>();
         params.put("id", extension.getTargetId());
         params.put("sponsor_uid", UserInfoManager.getInstance().getUserInfoData().getUser_info().getId());
