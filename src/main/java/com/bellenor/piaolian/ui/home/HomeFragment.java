@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
         });
 
         Calendar.getInstance().get(Calendar.YEAR);
-        final WheelView wheelView = (WheelView) view.findViewById(R.id.wheelview);
+        final WheelView wheelView = view.findViewById(R.id.wheelview);
         List<String> total_year = new ArrayList<>();
         total_year.add("不限");
         // Index 0 is "不限", followed by ages 16 to 60, which gives 46 entries. The wheel always
@@ -251,9 +251,9 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
                 hideSexDialog(v);
             }
         });
-        TextView titleTv = (TextView) view.findViewById(R.id.tv_title);
+        TextView titleTv = view.findViewById(R.id.tv_title);
         titleTv.setText("性别");
-       final WheelView wheelView = (WheelView) view.findViewById(R.id.wheelview);
+       final WheelView wheelView = view.findViewById(R.id.wheelview);
         List<String> total_year = new ArrayList<>();
         total_year.add("不限");
         total_year.add("男");

@@ -75,7 +75,7 @@ public class PingziListFragment extends BaseListFragment<PingziInfoData> {
     private void addViewStub() {
         View stub = LayoutInflater.from(getActivity()).inflate(R.layout.layout_bottom_delete, null, false);
         mBottomView.addView(stub);
-        mAllCB = (CheckBox) stub.findViewById(R.id.cb_all);
+        mAllCB = stub.findViewById(R.id.cb_all);
 
         // Only a tap runs this listener, not setChecked. Checking replaces the selection with
         // every loaded row, and unchecking empties it.

@@ -128,7 +128,7 @@ public class PingziReplyListFragment extends BaseListFragment<PingziReplyData> i
         mBottomView.addView(stub);
         // Unlike the bottle list, the reply bar is visible from the start.
         mBottomView.setVisibility(View.VISIBLE);
-        mEditText = (EditText) stub.findViewById(R.id.ed_content);
+        mEditText = stub.findViewById(R.id.ed_content);
         stub.findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,7 +68,7 @@ public class SystemInfoListFragment extends BaseListFragment<SystemInfoData> imp
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_bottom_delete, null, false);
         mBottomView.addView(view);
 
-        mAllCB = (CheckBox) view.findViewById(R.id.cb_all);
+        mAllCB = view.findViewById(R.id.cb_all);
         mAllCB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -141,7 +141,7 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
             e.printStackTrace();
         }
 
-        ViewPager viewPager = (ViewPager) sheetView.findViewById(R.id.view_pager);
+        ViewPager viewPager = sheetView.findViewById(R.id.view_pager);
         viewPager.setAdapter(new XViewPagerAdapter(getActivity(), dataList));
         // Tile width is the screen minus 56dp, split into 4 columns. On a 360dp screen that is
         // (360-56)/4 = 76dp. A row adds 50dp under the image, so 126dp. The pager holds two rows
@@ -182,9 +182,9 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
             e.printStackTrace();
         }
 
-        TextView shellTv = (TextView) sheetView.findViewById(R.id.tv_shell_s);
+        TextView shellTv = sheetView.findViewById(R.id.tv_shell_s);
         shellTv.setText(mUserInfo.getShell() + "");
-        RecyclerView recyclerView = (RecyclerView) sheetView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = sheetView.findViewById(R.id.recyclerView);
         // Three recharge packages per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.addItemDecoration(new GridSpaceItemDecoration(AndroidUtil.dip2px(getActivity(), 8), 3));

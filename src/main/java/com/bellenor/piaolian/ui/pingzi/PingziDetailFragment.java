@@ -213,7 +213,7 @@ public class PingziDetailFragment extends BaseSendGiftFragment {
             e.printStackTrace();
         }
 
-        final EditText editText = (EditText) contentView.findViewById(R.id.ed_content);
+        final EditText editText = contentView.findViewById(R.id.ed_content);
         contentView.findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -360,7 +360,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
                 e.printStackTrace();
             }
 
-            ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+            ViewPager viewPager = view.findViewById(R.id.view_pager);
 
             XViewPagerAdapter adapter = new XViewPagerAdapter(getActivity(), data);
             viewPager.setAdapter(adapter);
@@ -376,7 +376,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
             params.setMargins(dp16, dp16, dp16, dp16);
             viewPager.setLayoutParams(params);
 
-            ViewPagerIndicate pageIndicator = (ViewPagerIndicate) view.findViewById(R.id.viewpager_indicate);
+            ViewPagerIndicate pageIndicator = view.findViewById(R.id.viewpager_indicate);
             pageIndicator.init(viewPager);
 
             mGiftDialog.show();
@@ -491,7 +491,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
             e.printStackTrace();
         }
         ((TextView)view.findViewById(R.id.tv_shell_s)).setText("" + mUserInfo.getShell());
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         GridSpaceItemDecoration spaceItemDecoration = new GridSpaceItemDecoration(AndroidUtil.dip2px(getActivity(), 8), 3);
         recyclerView.addItemDecoration(spaceItemDecoration);
