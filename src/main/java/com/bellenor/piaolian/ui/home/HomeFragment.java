@@ -40,7 +40,6 @@ import com.bellenor.piaolian.ui.pingzi.SendPingziFragment;
 import com.zyyoona7.wheel.WheelView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -179,7 +178,6 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
             }
         });
 
-        Calendar.getInstance().get(Calendar.YEAR);
         final WheelView wheelView = view.findViewById(R.id.wheelview);
         List<String> total_year = new ArrayList<>();
         total_year.add("不限");
