@@ -214,8 +214,7 @@ public class SystemInfoListFragment extends BaseListFragment<SystemInfoData> imp
                    mSelectList.add(data);
                }
                mAdapter.notifyDataSetChanged();
-               final boolean selectAll = mSelectList.size() == mDataList.size();
-               mAllCB.setChecked(selectAll);
+               mAllCB.setChecked(mSelectList.size() == mDataList.size());
            }else {
                SystemInfoData data = mDataList.get(pos);
                Bundle arg = new Bundle();

@@ -50,8 +50,7 @@ public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.ViewHo
     @Override
     public AddImageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_image, parent, false);
-        AddImageAdapter.ViewHolder viewHolder = new AddImageAdapter.ViewHolder(view);
-        return viewHolder;
+        return new AddImageAdapter.ViewHolder(view);
     }
 
     @Override

@@ -135,8 +135,7 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
         // Makes the sheet's parent container transparent so the layout's own background shows
         // through. A failure here is only logged.
         try {
-            View view = (View) sheetView.getParent();
-            view.setBackgroundResource(android.R.color.transparent);
+            ((View) sheetView.getParent()).setBackgroundResource(android.R.color.transparent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,8 +175,7 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
         mPayDialog.setContentView(sheetView);
 
         try {
-            View view = (View) sheetView.getParent();
-            view.setBackgroundResource(android.R.color.transparent);
+            ((View) sheetView.getParent()).setBackgroundResource(android.R.color.transparent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,8 +314,7 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_charge, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

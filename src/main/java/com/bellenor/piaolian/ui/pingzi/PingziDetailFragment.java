@@ -207,8 +207,7 @@ public class PingziDetailFragment extends BaseSendGiftFragment {
         try {
             // Clears the container's default background so the layout's own background shows. If
             // the parent is not a ViewGroup, this is logged and skipped.
-            Object parent = contentView.getParent();
-            ((ViewGroup) parent).setBackgroundResource(android.R.color.transparent);
+            ((ViewGroup) contentView.getParent()).setBackgroundResource(android.R.color.transparent);
         } catch (Exception e) {
             e.printStackTrace();
         }

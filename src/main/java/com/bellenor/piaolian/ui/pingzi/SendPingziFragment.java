@@ -217,8 +217,7 @@ public class SendPingziFragment extends BaseFragment implements AddImageAdapter.
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
             Log.d("Matisse", "mSelected: " + Matisse.obtainResult(data));
             List<String> list = Matisse.obtainPathResult(data);
-            MyAsyncTask myAsyncTask = new MyAsyncTask();
-            myAsyncTask.execute(list);
+            new MyAsyncTask().execute(list);
         }
     }
 

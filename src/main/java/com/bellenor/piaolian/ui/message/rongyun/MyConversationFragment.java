@@ -544,8 +544,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_charge, parent, false);
-            ViewHolder viewHolder = new ViewHolder(layout);
-            return viewHolder;
+            return new ViewHolder(layout);
         }
 
         @Override
