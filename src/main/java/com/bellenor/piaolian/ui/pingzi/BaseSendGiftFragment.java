@@ -148,10 +148,10 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
         int width = (AndroidUtil.getScreenWidth(getActivity()) - AndroidUtil.dip2px(getActivity(), 56)) / 4;
         int height = width + AndroidUtil.dip2px(getActivity(), 50);
         int totalHeight = height * 2 + AndroidUtil.dip2px(getActivity(), 24);
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
 
         int padding = AndroidUtil.dip2px(getActivity(), 16);
-        ((LinearLayout.LayoutParams) params).setMargins(padding, padding, padding, padding);
+        params.setMargins(padding, padding, padding, padding);
         viewPager.setLayoutParams(params);
 
         ((ViewPagerIndicate) sheetView.findViewById(R.id.viewpager_indicate)).init(viewPager);
