@@ -317,7 +317,7 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
     public void getGiftData(String user_id) {
         // The recipient is stored before any loading starts. sendGift reads it through getUserId
         // after the asynchronous fetch and the user's choice.
-        this.mGiftId = user_id;
+        this.mGiftUserId = user_id;
         // Refetches only while the cache is null or empty. An empty server list therefore triggers
         // another request on the next tap.
         if (mGiftDataList == null || mGiftDataList.isEmpty()) {
@@ -789,13 +789,13 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
     /**
      * 保存接收礼物的好友id
      */
-    private String mGiftId = null;
+    private String mGiftUserId = null;
 
     /**
      * Friend id of the current gift recipient; null until getGiftData is first called.
      */
     public String getUserId() {
-        return mGiftId;
+        return mGiftUserId;
     }
 
 }
