@@ -211,8 +211,8 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
             MMKV mmkv = MMKV.defaultMMKV();
             // The flag reads as true when it was never stored. The cost notice therefore shows
             // only on the first chat tap, after which false is written.
-            boolean isNotFistLiaotian = mmkv.decodeBool(AppDefs.MMKV_FITST_TIME_LIAOTIAN, true);
-            if (isNotFistLiaotian) {
+            boolean isFirstLiaotian = mmkv.decodeBool(AppDefs.MMKV_FITST_TIME_LIAOTIAN, true);
+            if (isFirstLiaotian) {
                 showToast("每条聊天消息将消耗一个贝壳");
                 MMKV.defaultMMKV().encode(AppDefs.MMKV_FITST_TIME_LIAOTIAN, false);
             }
