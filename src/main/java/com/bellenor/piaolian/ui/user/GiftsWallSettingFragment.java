@@ -82,10 +82,10 @@ public class GiftsWallSettingFragment extends BaseFragment implements OnApiResul
 
     public void confirm() {
         // The first box sends 1 and the second sends 0.
-        getData(mCheckBox1.isChecked() ? 1 : 0);
+        setPublicGift(mCheckBox1.isChecked() ? 1 : 0);
     }
 
-    private void getData(int isPublic) {
+    private void setPublicGift(int isPublic) {
         ApiService apiService = Api.getInstance().getApiService();
         final CGHashMap hashMap = new CGHashMap();
         hashMap.put("is_public", isPublic);
