@@ -46,7 +46,7 @@ public class MyAudioPlugin extends AudioPlugin {
         // This plugin sends "voice". The video plugin sends "video", and the image and file
         // plugins send "text".
         params.put("type","voice");
-        Disposable resultObserver = Api.toSubscribe(apiService.chatLaunch(params), new BaseObserver<>(new SubscriberOnNextListener<BaseResult<ChatLaunchData>>() {
+        Disposable disposable = Api.toSubscribe(apiService.chatLaunch(params), new BaseObserver<>(new SubscriberOnNextListener<BaseResult<ChatLaunchData>>() {
             @Override
             public void onNext(BaseResult<ChatLaunchData> t) {
                 // Only code 1 opens the call. Code 0 with exactly the message "贝壳不足" shows a toast
@@ -59,7 +59,7 @@ public class MyAudioPlugin extends AudioPlugin {
                 }
             }
         }));
-        ((BaseActivity) ApplicationDelegate.getInstance().getTopActivity()).addSubscription(resultObserver);
+        ((BaseActivity) ApplicationDelegate.getInstance().getTopActivity()).addSubscription(disposable);
     }
     /**
      * Lets the anonymous observer reach AudioPlugin.onClick, since a bare super inside it would

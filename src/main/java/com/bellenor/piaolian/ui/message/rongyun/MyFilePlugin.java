@@ -44,7 +44,7 @@ public class MyFilePlugin extends FilePlugin {
         params.put("sponsor_uid", UserInfoManager.getInstance().getUserInfoData().getUser_info().getId());
         // Sends "text", the same type as MyImagePlugin.
         params.put("type","text");
-        Disposable resultObserver = Api.toSubscribe(apiService.chatLaunch(params), new BaseObserver<>(new SubscriberOnNextListener<BaseResult<ChatLaunchData>>() {
+        Disposable disposable = Api.toSubscribe(apiService.chatLaunch(params), new BaseObserver<>(new SubscriberOnNextListener<BaseResult<ChatLaunchData>>() {
             @Override
             public void onNext(BaseResult<ChatLaunchData> t) {
                 // Only code 1 opens the picker. Code 0 with exactly "贝壳不足" shows a toast and the
@@ -57,7 +57,7 @@ public class MyFilePlugin extends FilePlugin {
                 }
             }
         }));
-        ((BaseActivity) ApplicationDelegate.getInstance().getTopActivity()).addSubscription(resultObserver);
+        ((BaseActivity) ApplicationDelegate.getInstance().getTopActivity()).addSubscription(disposable);
     }
     /**
      * Wrapper so the observer can call FilePlugin.onClick.

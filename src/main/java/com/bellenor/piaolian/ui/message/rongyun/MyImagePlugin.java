@@ -45,7 +45,7 @@ public class MyImagePlugin extends ImagePlugin {
         params.put("sponsor_uid", UserInfoManager.getInstance().getUserInfoData().getUser_info().getId());
         // Sends "text", the same type as MyFilePlugin.
         params.put("type","text");
-        Disposable resultObserver = Api.toSubscribe(apiService.chatLaunch(params), new BaseObserver<>(new SubscriberOnNextListener<BaseResult<ChatLaunchData>>() {
+        Disposable disposable = Api.toSubscribe(apiService.chatLaunch(params), new BaseObserver<>(new SubscriberOnNextListener<BaseResult<ChatLaunchData>>() {
             @Override
             public void onNext(BaseResult<ChatLaunchData> t) {
                 // Only code 1 opens the picker. Code 0 with exactly the message "贝壳不足" shows a
@@ -58,7 +58,7 @@ public class MyImagePlugin extends ImagePlugin {
                 }
             }
         }));
-        ((BaseActivity) ApplicationDelegate.getInstance().getTopActivity()).addSubscription(resultObserver);
+        ((BaseActivity) ApplicationDelegate.getInstance().getTopActivity()).addSubscription(disposable);
     }
     /**
      * Lets the anonymous observer reach ImagePlugin.onClick, since a bare super inside it would

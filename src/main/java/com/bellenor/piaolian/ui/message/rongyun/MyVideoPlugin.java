@@ -45,7 +45,7 @@ public class MyVideoPlugin extends VideoPlugin {
         // This plugin sends "video". The voice plugin sends "voice", and the image and file
         // plugins send "text".
         params.put("type","video");
-        Disposable resultObserver = Api.toSubscribe(apiService.chatLaunch(params), new BaseObserver<>(new SubscriberOnNextListener<BaseResult<ChatLaunchData>>() {
+        Disposable disposable = Api.toSubscribe(apiService.chatLaunch(params), new BaseObserver<>(new SubscriberOnNextListener<BaseResult<ChatLaunchData>>() {
             @Override
             public void onNext(BaseResult<ChatLaunchData> t) {
                 // Only code 1 opens the call. Code 0 with exactly the message "贝壳不足" shows a toast
@@ -58,7 +58,7 @@ public class MyVideoPlugin extends VideoPlugin {
                 }
             }
         }));
-        ((BaseActivity) ApplicationDelegate.getInstance().getTopActivity()).addSubscription(resultObserver);
+        ((BaseActivity) ApplicationDelegate.getInstance().getTopActivity()).addSubscription(disposable);
     }
     /**
      * Lets the anonymous observer reach VideoPlugin.onClick, since a bare super inside it would
