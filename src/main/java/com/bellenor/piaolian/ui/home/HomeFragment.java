@@ -179,14 +179,14 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
         });
 
         final WheelView wheelView = view.findViewById(R.id.wheelview);
-        List<String> total_year = new ArrayList<>();
-        total_year.add("不限");
+        List<String> ageItems = new ArrayList<>();
+        ageItems.add("不限");
         // Index 0 is "不限", followed by ages 16 to 60, which gives 46 entries. The wheel always
         // starts at index 0, whatever the current age is.
         for (int i = 16; i <= 60; i++) {
-            total_year.add(String.valueOf(i));
+            ageItems.add(String.valueOf(i));
         }
-        wheelView.setData(total_year);
+        wheelView.setData(ageItems);
         //设置字体大小为16sp
         wheelView.setTextSize(16f, true);
         //设置选中的条目字体颜色
@@ -252,11 +252,11 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
         TextView titleTv = view.findViewById(R.id.tv_title);
         titleTv.setText("性别");
        final WheelView wheelView = view.findViewById(R.id.wheelview);
-        List<String> total_year = new ArrayList<>();
-        total_year.add("不限");
-        total_year.add("男");
-        total_year.add("女");
-        wheelView.setData(total_year);
+        List<String> sexItems = new ArrayList<>();
+        sexItems.add("不限");
+        sexItems.add("男");
+        sexItems.add("女");
+        wheelView.setData(sexItems);
         //设置字体大小为16sp
         wheelView.setTextSize(16f, true);
         //设置选中的条目字体颜色
