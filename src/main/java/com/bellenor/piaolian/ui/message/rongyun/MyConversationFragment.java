@@ -156,18 +156,18 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
     }
 
     /**
-     * Message 1 is interpreted by ProgressDialogHandler. Nothing happens before onCreate has built
-     * the handler.
+     * SHOW_PROGRESS_DIALOG is interpreted by ProgressDialogHandler. Nothing happens before onCreate
+     * has built the handler.
      */
     public void showProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(1).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
     public void dismissProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(2).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
