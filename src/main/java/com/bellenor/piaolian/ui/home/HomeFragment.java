@@ -40,7 +40,6 @@ import com.bellenor.piaolian.ui.pingzi.SendPingziFragment;
 import com.zyyoona7.wheel.WheelView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -179,16 +178,15 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
             }
         });
 
-        Calendar.getInstance().get(Calendar.YEAR);
-        final WheelView wheelView = (WheelView) view.findViewById(R.id.wheelview);
-        List<String> total_year = new ArrayList<>();
-        total_year.add("不限");
+        final WheelView wheelView = view.findViewById(R.id.wheelview);
+        List<String> ageItems = new ArrayList<>();
+        ageItems.add("不限");
         // Index 0 is "不限", followed by ages 16 to 60, which gives 46 entries. The wheel always
         // starts at index 0, whatever the current age is.
         for (int i = 16; i <= 60; i++) {
-            total_year.add(String.valueOf(i));
+            ageItems.add(String.valueOf(i));
         }
-        wheelView.setData(total_year);
+        wheelView.setData(ageItems);
         //设置字体大小为16sp
         wheelView.setTextSize(16f, true);
         //设置选中的条目字体颜色
@@ -251,14 +249,14 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
                 hideSexDialog(v);
             }
         });
-        TextView titleTv = (TextView) view.findViewById(R.id.tv_title);
+        TextView titleTv = view.findViewById(R.id.tv_title);
         titleTv.setText("性别");
-       final WheelView wheelView = (WheelView) view.findViewById(R.id.wheelview);
-        List<String> total_year = new ArrayList<>();
-        total_year.add("不限");
-        total_year.add("男");
-        total_year.add("女");
-        wheelView.setData(total_year);
+       final WheelView wheelView = view.findViewById(R.id.wheelview);
+        List<String> sexItems = new ArrayList<>();
+        sexItems.add("不限");
+        sexItems.add("男");
+        sexItems.add("女");
+        wheelView.setData(sexItems);
         //设置字体大小为16sp
         wheelView.setTextSize(16f, true);
         //设置选中的条目字体颜色
@@ -388,7 +386,7 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
     }
 
     private void getData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
         // An age of 0 means no filter and is sent as an empty string. Gender is left out entirely
         // when it is -1.
@@ -501,7 +499,7 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
     }
 
     private void getConfigsData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
         addSubscription(Api.toSubscribe(apiService.getCommonCOnfig(cgHashMap).map(new Api.HttpResultFunc<ConfigsData>()),
                 new BaseObserver<>(new SubscriberOnNextListener<ConfigsData>() {
@@ -527,7 +525,7 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
     }
 
     private void getSystemInfoList() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
         addSubscription(Api.toSubscribe(apiService.getNoticeList(cgHashMap),
                 new BaseObserver<>(new SubscriberOnNextListener<BaseResult<BaseListResult<NoticeInfoData>>>() {
@@ -573,7 +571,7 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
     }
 
     private void getNewestMessage() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
         addSubscription(Api.toSubscribe(apiService.getNewestMessage(cgHashMap),
                 new BaseObserver<>(new SubscriberOnNextListener<BaseResult<HomeNewestMsgData>>() {
@@ -598,7 +596,7 @@ public class HomeFragment extends BaseFragment implements OnApiResultListener<Us
         // The bar is hidden before the request, and the result is ignored. The id is taken from
         // the tag set by getNewestMessage.
         mLayoutNewestMsg.setVisibility(View.GONE);
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
         cgHashMap.put("id", (String) mNewestMsgTv.getTag());
         addSubscription(Api.toSubscribe(apiService.setReadMessage(cgHashMap).map(new Api.HttpResultFunc<>()),

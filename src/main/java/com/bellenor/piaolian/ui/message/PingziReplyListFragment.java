@@ -84,7 +84,7 @@ public class PingziReplyListFragment extends BaseListFragment<PingziReplyData> i
     }
 
     private void getData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         map.put("id", getArguments().getString(AppDefs.ARG_ID));
         map.put("page", mPageIndex);
@@ -128,7 +128,7 @@ public class PingziReplyListFragment extends BaseListFragment<PingziReplyData> i
         mBottomView.addView(stub);
         // Unlike the bottle list, the reply bar is visible from the start.
         mBottomView.setVisibility(View.VISIBLE);
-        mEditText = (EditText) stub.findViewById(R.id.ed_content);
+        mEditText = stub.findViewById(R.id.ed_content);
         stub.findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +142,7 @@ public class PingziReplyListFragment extends BaseListFragment<PingziReplyData> i
     }
 
     private void reply(String content) {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         map.put("id", getArguments().getString(AppDefs.ARG_ID));
         map.put("content", content);

@@ -68,7 +68,7 @@ public class SystemInfoListFragment extends BaseListFragment<SystemInfoData> imp
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_bottom_delete, null, false);
         mBottomView.addView(view);
 
-        mAllCB = (CheckBox) view.findViewById(R.id.cb_all);
+        mAllCB = view.findViewById(R.id.cb_all);
         mAllCB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,8 +214,7 @@ public class SystemInfoListFragment extends BaseListFragment<SystemInfoData> imp
                    mSelectList.add(data);
                }
                mAdapter.notifyDataSetChanged();
-               final boolean selectAll = mSelectList.size() == mDataList.size();
-               mAllCB.setChecked(selectAll);
+               mAllCB.setChecked(mSelectList.size() == mDataList.size());
            }else {
                SystemInfoData data = mDataList.get(pos);
                Bundle arg = new Bundle();
@@ -238,7 +237,7 @@ public class SystemInfoListFragment extends BaseListFragment<SystemInfoData> imp
         for (SystemInfoData data : mSelectList) {
             idList.add(data.getId());
         }
-        ApiService apiService = (ApiService) (Api.getInstance().getApiService());
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map =new CGHashMap<String, Object>();
         // Ids go as one comma-joined string, for example "3" and "7" become "3,7".
         map.put("id", StringUtils.join(idList,","));

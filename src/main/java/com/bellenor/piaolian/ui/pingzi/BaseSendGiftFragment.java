@@ -135,13 +135,12 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
         // Makes the sheet's parent container transparent so the layout's own background shows
         // through. A failure here is only logged.
         try {
-            View view = (View) sheetView.getParent();
-            view.setBackgroundResource(android.R.color.transparent);
+            ((View) sheetView.getParent()).setBackgroundResource(android.R.color.transparent);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        ViewPager viewPager = (ViewPager) sheetView.findViewById(R.id.view_pager);
+        ViewPager viewPager = sheetView.findViewById(R.id.view_pager);
         viewPager.setAdapter(new XViewPagerAdapter(getActivity(), dataList));
         // Tile width is the screen minus 56dp, split into 4 columns. On a 360dp screen that is
         // (360-56)/4 = 76dp. A row adds 50dp under the image, so 126dp. The pager holds two rows
@@ -149,10 +148,10 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
         int width = (AndroidUtil.getScreenWidth(getActivity()) - AndroidUtil.dip2px(getActivity(), 56)) / 4;
         int height = width + AndroidUtil.dip2px(getActivity(), 50);
         int totalHeight = height * 2 + AndroidUtil.dip2px(getActivity(), 24);
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
 
         int padding = AndroidUtil.dip2px(getActivity(), 16);
-        ((LinearLayout.LayoutParams) params).setMargins(padding, padding, padding, padding);
+        params.setMargins(padding, padding, padding, padding);
         viewPager.setLayoutParams(params);
 
         ((ViewPagerIndicate) sheetView.findViewById(R.id.viewpager_indicate)).init(viewPager);
@@ -176,15 +175,14 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
         mPayDialog.setContentView(sheetView);
 
         try {
-            View view = (View) sheetView.getParent();
-            view.setBackgroundResource(android.R.color.transparent);
+            ((View) sheetView.getParent()).setBackgroundResource(android.R.color.transparent);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        TextView shellTv = (TextView) sheetView.findViewById(R.id.tv_shell_s);
+        TextView shellTv = sheetView.findViewById(R.id.tv_shell_s);
         shellTv.setText(mUserInfo.getShell() + "");
-        RecyclerView recyclerView = (RecyclerView) sheetView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = sheetView.findViewById(R.id.recyclerView);
         // Three recharge packages per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.addItemDecoration(new GridSpaceItemDecoration(AndroidUtil.dip2px(getActivity(), 8), 3));
@@ -231,7 +229,7 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
      * anything else does nothing.
      */
     private void recharge(String shell, final int type) {
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("shell", shell);
         hashMap.put("type", type);
@@ -269,7 +267,7 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
      * closes the gift sheet.
      */
     private void sendGift(GiftData data) {
-        ApiService service = (ApiService) Api.getInstance().getApiService();
+        ApiService service = Api.getInstance().getApiService();
         CGHashMap<String, Object> hashMap = new CGHashMap<>();
         hashMap.put("id", data.getId());
         hashMap.put("user_id", getUserId());
@@ -316,8 +314,7 @@ public class BaseSendGiftFragment extends BaseFragment implements OnApiResultLis
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_charge, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

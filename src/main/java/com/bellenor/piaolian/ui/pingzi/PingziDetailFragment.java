@@ -134,7 +134,7 @@ public class PingziDetailFragment extends BaseSendGiftFragment {
     }
 
     private void getData() {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         // Requires ARG_ID in the fragment arguments.
         map.put("id", getArguments().getString(AppDefs.ARG_ID));
@@ -207,13 +207,12 @@ public class PingziDetailFragment extends BaseSendGiftFragment {
         try {
             // Clears the container's default background so the layout's own background shows. If
             // the parent is not a ViewGroup, this is logged and skipped.
-            Object parent = contentView.getParent();
-            ((ViewGroup) parent).setBackgroundResource(android.R.color.transparent);
+            ((ViewGroup) contentView.getParent()).setBackgroundResource(android.R.color.transparent);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        final EditText editText = (EditText) contentView.findViewById(R.id.ed_content);
+        final EditText editText = contentView.findViewById(R.id.ed_content);
         contentView.findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +237,7 @@ public class PingziDetailFragment extends BaseSendGiftFragment {
     }
 
     private void reply(String content) {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap map = new CGHashMap();
         // The reply is addressed by the bottle's chat id, not the bottle id.
         map.put("id", mBottleData.getChat_id());

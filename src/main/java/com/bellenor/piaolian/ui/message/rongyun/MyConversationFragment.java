@@ -116,7 +116,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
 
     private void chatLaunch(final View v, final String text) {
         // The message is only sent once the server accepts the chat launch; otherwise the user is sent to recharge
-        ApiService api = (ApiService) Api.getInstance().getApiService();
+        ApiService api = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("id", targetId);
         map.put("sponsor_uid", UserInfoManager.getInstance().getUserInfoData().getUser_info().getId());
@@ -156,18 +156,18 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
     }
 
     /**
-     * Message 1 is interpreted by ProgressDialogHandler. Nothing happens before onCreate has built
-     * the handler.
+     * SHOW_PROGRESS_DIALOG is interpreted by ProgressDialogHandler. Nothing happens before onCreate
+     * has built the handler.
      */
     public void showProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(1).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
     public void dismissProgressDialog() {
         if (mProgressDialogHandler != null) {
-            mProgressDialogHandler.obtainMessage(2).sendToTarget();
+            mProgressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
@@ -322,7 +322,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
         }
 
         showProgressDialog();
-        ApiService api = (ApiService) Api.getInstance().getApiService();
+        ApiService api = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         addSubscription(Api.toSubscribe(api.getGiftList(map), new BaseObserver<PiaolianListData<GiftData>>(new SubscriberOnNextListener<PiaolianListData<GiftData>>() {
 
@@ -360,7 +360,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
                 e.printStackTrace();
             }
 
-            ViewPager viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+            ViewPager viewPager = view.findViewById(R.id.view_pager);
 
             XViewPagerAdapter adapter = new XViewPagerAdapter(getActivity(), data);
             viewPager.setAdapter(adapter);
@@ -376,7 +376,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
             params.setMargins(dp16, dp16, dp16, dp16);
             viewPager.setLayoutParams(params);
 
-            ViewPagerIndicate pageIndicator = (ViewPagerIndicate) view.findViewById(R.id.viewpager_indicate);
+            ViewPagerIndicate pageIndicator = view.findViewById(R.id.viewpager_indicate);
             pageIndicator.init(viewPager);
 
             mGiftDialog.show();
@@ -491,7 +491,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
             e.printStackTrace();
         }
         ((TextView)view.findViewById(R.id.tv_shell_s)).setText("" + mUserInfo.getShell());
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         GridSpaceItemDecoration spaceItemDecoration = new GridSpaceItemDecoration(AndroidUtil.dip2px(getActivity(), 8), 3);
         recyclerView.addItemDecoration(spaceItemDecoration);
@@ -544,8 +544,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_charge, parent, false);
-            ViewHolder viewHolder = new ViewHolder(layout);
-            return viewHolder;
+            return new ViewHolder(layout);
         }
 
         @Override
@@ -593,7 +592,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
      * WeChat.
      */
     private void recharge(String shell, final int type) {
-        ApiService api = (ApiService) Api.getInstance().getApiService();
+        ApiService api = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("shell", shell);
         map.put("type", type);
@@ -638,7 +637,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
      * argument, so fragment arguments must contain it.
      */
     private void sendGift(GiftData data) {
-        ApiService api = (ApiService) Api.getInstance().getApiService();
+        ApiService api = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("id", data.getId());
         map.put("user_id", getUserId());
@@ -667,7 +666,7 @@ public class MyConversationFragment extends ConversationFragment implements OnAp
      * On failure the existing list is kept, which is empty if no earlier load succeeded.
      */
     private void getChargeData() {
-        ApiService api = (ApiService) Api.getInstance().getApiService();
+        ApiService api = Api.getInstance().getApiService();
 
         addSubscription(Api.toSubscribe(api.getChargeGive(), new BaseObserver<PiaolianListData<ChargeData>>(new SubscriberOnNextListener<PiaolianListData<ChargeData>>() {
 

@@ -38,14 +38,14 @@ public class MyVideoPlugin extends VideoPlugin {
     }
 
     private void chatLaunch(Fragment currentFragment,RongExtension extension) {
-        ApiService apiService = (ApiService) Api.getInstance().getApiService();
+        ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, String> params = new CGHashMap<>();
         params.put("id", extension.getTargetId());
         params.put("sponsor_uid", UserInfoManager.getInstance().getUserInfoData().getUser_info().getId());
         // This plugin sends "video". The voice plugin sends "voice", and the image and file
         // plugins send "text".
         params.put("type","video");
-        Disposable resultObserver = Api.toSubscribe(apiService.chatLaunch(params), new BaseObserver<>(new SubscriberOnNextListener<BaseResult<ChatLaunchData>>() {
+        Disposable disposable = Api.toSubscribe(apiService.chatLaunch(params), new BaseObserver<>(new SubscriberOnNextListener<BaseResult<ChatLaunchData>>() {
             @Override
             public void onNext(BaseResult<ChatLaunchData> t) {
                 // Only code 1 opens the call. Code 0 with exactly the message "贝壳不足" shows a toast
@@ -58,7 +58,7 @@ public class MyVideoPlugin extends VideoPlugin {
                 }
             }
         }));
-        ((BaseActivity) ApplicationDelegate.getInstance().getTopActivity()).addSubscription(resultObserver);
+        ((BaseActivity) ApplicationDelegate.getInstance().getTopActivity()).addSubscription(disposable);
     }
     /**
      * Lets the anonymous observer reach VideoPlugin.onClick, since a bare super inside it would
