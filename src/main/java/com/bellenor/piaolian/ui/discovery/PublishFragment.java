@@ -46,6 +46,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -321,7 +322,7 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
                         String name = "file\"; filename=\"" + file.getName();
                         params.add(name, photoRequestBody);
                     }
-                    addSubscription(Api.toSubscribe(((ApiService) Api.getInstance().getApiService()).uploadFile(params)
+                    Disposable disposable = Api.toSubscribe(((ApiService) Api.getInstance().getApiService()).uploadFile(params)
                                     .map(new Api.HttpResultFunc<UploadFileData>()),
                             new BaseObserver<>(new SubscriberOnNextListener<UploadFileData>() {
                                 @Override
@@ -337,7 +338,8 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
                                         emitter.onComplete();
                                     }
                                 }
-                            })));
+                            }));
+                    addSubscription(disposable);
                 }
 
             }
@@ -372,7 +374,7 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
                         // The post request is only started here. apply returns "" at once, so the
                         // outer subscriber logs an empty string before the server answers. Success
                         // is signalled only by the EventBus event.
-                        addSubscription(Api.toSubscribe(apiService.sendDynamic(params)
+                        Disposable disposable = Api.toSubscribe(apiService.sendDynamic(params)
                                 .map(new Api.HttpResultFunc<>()), new BaseObserver<>(new SubscriberOnNextListener<Object>() {
                             @Override
                             public void onNext(Object response) {
@@ -382,7 +384,8 @@ public class PublishFragment extends BaseFragment implements AddImageAdapter.OnA
                                 EventBus.getDefault().post(new ActionEvent<>(ActionEvent.EVENT_SEND_DYNAMIC_SUCCESS));
 
                             }
-                        })));
+                        }));
+                        addSubscription(disposable);
                         return "";
                     }
                 });

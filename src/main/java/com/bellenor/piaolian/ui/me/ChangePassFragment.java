@@ -17,6 +17,7 @@ import com.tencent.mmkv.MMKV;
 import com.bellenor.piaolian.R;
 import com.bellenor.piaolian.api.ApiService;
 
+import io.reactivex.disposables.Disposable;
 
 public class ChangePassFragment extends BaseFragment {
 
@@ -73,7 +74,7 @@ public class ChangePassFragment extends BaseFragment {
         CGHashMap cgHashMap = new CGHashMap();
         cgHashMap.put("old_password", oldPass);
         cgHashMap.put("new_password", newPass);
-        addSubscription(Api.toSubscribe(apiService.modifyPassword(cgHashMap).map(new Api.HttpResultFunc()),
+        Disposable disposable = Api.toSubscribe(apiService.modifyPassword(cgHashMap).map(new Api.HttpResultFunc()),
                 new BaseObserver(new SubscriberOnNextListener<Object>() {
                     @Override
                     public void onNext(Object result) {
@@ -81,6 +82,7 @@ public class ChangePassFragment extends BaseFragment {
                         showToast("保存成功");
                         getActivity().finish();
                     }
-                })));
+                }));
+        addSubscription(disposable);
     }
 }

@@ -52,6 +52,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -107,7 +108,7 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
     private void getConfigsData() {
         ApiService apiService = Api.getInstance().getApiService();
         CGHashMap cgHashMap = new CGHashMap();
-        addSubscription(Api.toSubscribe(apiService.getCommonCOnfig(cgHashMap)
+        Disposable disposable = Api.toSubscribe(apiService.getCommonCOnfig(cgHashMap)
                         .map(new Api.HttpResultFunc()),
                 new ProgressObserver<ConfigsData>(new SubscriberOnNextListener<ConfigsData>() {
                     @Override
@@ -116,7 +117,8 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
                             updateViews(data.getReporting_options());
                         }
                     }
-                })));
+                }));
+        addSubscription(disposable);
     }
 
     private void updateViews(List<String> list) {
@@ -291,7 +293,7 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
                         cgHashMap.add("file\"; filename=\"" + file.getName(), requestBody);
                     }
                     ApiService apiService = Api.getInstance().getApiService();
-                    addSubscription(Api.toSubscribe(apiService.uploadFile(cgHashMap)
+                    Disposable disposable = Api.toSubscribe(apiService.uploadFile(cgHashMap)
                                     .map(new Api.HttpResultFunc()),
                             new BaseObserver<UploadFileData>(new SubscriberOnNextListener<UploadFileData>() {
                                 @Override
@@ -304,7 +306,8 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
                                     }
 
                                 }
-                            })));
+                            }));
+                    addSubscription(disposable);
                 }
             }
         }).subscribeOn(Schedulers.io()), Observable.create(new ObservableOnSubscribe<String>() {
@@ -323,14 +326,15 @@ public class JubaoFragment extends BaseFragment implements AddImageAdapter.OnAct
                 cgHashMap.put("content", content);
                 cgHashMap.put("images", s);
                 cgHashMap.put("report_id", report_id);
-                addSubscription(Api.toSubscribe(apiService.jubao(cgHashMap).map(new Api.HttpResultFunc()),
+                Disposable disposable = Api.toSubscribe(apiService.jubao(cgHashMap).map(new Api.HttpResultFunc()),
                         new BaseObserver(new SubscriberOnNextListener() {
                             @Override
                             public void onNext(Object result) {
                                 Log.d(TAG, "sendBottle: " + result);
                                 EventBus.getDefault().post(new ActionEvent(ActionEvent.EVENT_SEND_JUBAO_SUCCESS));
                             }
-                        })));
+                        }));
+                addSubscription(disposable);
                 return "";
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
