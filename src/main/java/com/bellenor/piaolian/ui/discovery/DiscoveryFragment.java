@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fennovo.baselibrary.base.AppDefs;
 import com.fennovo.baselibrary.base.BaseListFragment;
 import com.fennovo.baselibrary.event.ActionEvent;
 import com.fennovo.baselibrary.event.IEventBus;
@@ -78,7 +79,7 @@ public class DiscoveryFragment extends BaseListFragment<DynamicData> implements 
         CGHashMap<String, Object> map = new CGHashMap<>();
         // mPageIndex is managed by the base list. limit fixes the page size at 10.
         map.put("page", mPageIndex);
-        map.put("limit", 10);
+        map.put("limit", AppDefs.LIST_SIZE);
         addSubscription(Api.toSubscribe(apiService.getDynamicList(map), new BaseObserver<>(new SubscriberOnNextListener<PiaolianListData<DynamicData>>() {
             @Override
             public void onNext(PiaolianListData<DynamicData> response) {

@@ -127,7 +127,7 @@ public class SelectFriendListFragment extends BaseListFragment<FriendListData> {
         CGHashMap<String, Object> map = new CGHashMap<>();
         // The page number comes from the base list, and each request asks for ten friends.
         map.put("page", mPageIndex);
-        map.put("limit", 10);
+        map.put("limit", AppDefs.LIST_SIZE);
 
         Observable<BaseListResult<FriendListData>> observable = apiService.getFriends(map)
                 .map(new Api.HttpResultFunc<BaseListResult<FriendListData>>());

@@ -134,7 +134,7 @@ public class FriendsFragment extends BaseListFragment<FriendListData> implements
         ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("page", mPageIndex);
-        map.put("limit", 10);
+        map.put("limit", AppDefs.LIST_SIZE);
         Api.toSubscribe(apiService.getFriends(map)
                         .map(new Api.HttpResultFunc<>())
                 , new BaseObserver<BaseListResult<FriendListData>>(new SubscriberOnNextListener<BaseListResult<FriendListData>>() {

@@ -216,7 +216,7 @@ public class UserDetailFragment extends BaseSendGiftFragment implements IEventBu
         CGHashMap data = new CGHashMap();
         data.put("id", getArguments().getString(AppDefs.ARG_ID));
         data.put("page", mPageIndex);
-        data.put("limit", 10);
+        data.put("limit", AppDefs.LIST_SIZE);
         // This call is not mapped through HttpResultFunc, so the response code is checked here and
         // its message is shown as a toast.
         addSubscription(Api.toSubscribe(apiService.getUserDynamicList(data), new BaseObserver<>(new SubscriberOnNextListener<PiaolianListData<DynamicData>>() {

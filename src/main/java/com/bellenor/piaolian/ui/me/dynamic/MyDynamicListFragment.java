@@ -71,7 +71,7 @@ public class MyDynamicListFragment extends BaseListFragment<DynamicData> impleme
         ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("page", mPageIndex);
-        map.put("limit", 10);
+        map.put("limit", AppDefs.LIST_SIZE);
         // The fragment must be opened with arguments holding ARG_ID. That id is sent as the list
         // filter.
         map.put("id",getArguments().getString(AppDefs.ARG_ID));

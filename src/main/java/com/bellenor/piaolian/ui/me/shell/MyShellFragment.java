@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.fennovo.baselibrary.base.AppDefs;
 import com.fennovo.baselibrary.base.BaseListFragment;
 import com.fennovo.baselibrary.base.entity.BaseListResult;
 import com.fennovo.baselibrary.common.OnApiResultListener;
@@ -128,7 +129,7 @@ public class MyShellFragment extends BaseListFragment<BalanceData> implements On
         ApiService apiService = Api.getInstance().getApiService();
         CGHashMap<String, Object> map = new CGHashMap<>();
         map.put("page", mPageIndex);
-        map.put("limit", 10);
+        map.put("limit", AppDefs.LIST_SIZE);
         addSubscription(Api.toSubscribe(apiService.getRechargeLogs(map).map(new Api.HttpResultFunc<BaseListResult<BalanceData>>()),
                 new ProgressObserver<BaseListResult<BalanceData>>(new SubscriberOnNextListener<BaseListResult<BalanceData>>(){
             @Override

@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fennovo.baselibrary.base.AppDefs;
 import com.fennovo.baselibrary.base.BaseListFragment;
 import com.fennovo.baselibrary.base.entity.BaseListResult;
 import com.fennovo.baselibrary.network.Api;
@@ -102,7 +103,7 @@ public class ProfitRecordListFragment extends BaseListFragment<ProfitLogsData> {
         CGHashMap<String, Object> params = new CGHashMap<>();
         params.put("page", mPageIndex);
         // Fixed page size of 10. mPageIndex comes from BaseListFragment.
-        params.put("limit", 10);
+        params.put("limit", AppDefs.LIST_SIZE);
         addSubscription(Api.toSubscribe(service.getProfitLogs(params)
                 .map(new Api.HttpResultFunc<BaseListResult<ProfitLogsData>>()), new BaseObserver<>(new SubscriberOnNextListener<BaseListResult<ProfitLogsData>>() {
             @Override

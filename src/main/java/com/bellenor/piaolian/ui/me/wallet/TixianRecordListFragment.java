@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennovo.baselibrary.base.AppDefs;
 import com.fennovo.baselibrary.base.BaseListFragment;
 import com.fennovo.baselibrary.base.entity.BaseListResult;
 import com.fennovo.baselibrary.network.Api;
@@ -40,7 +41,7 @@ public class TixianRecordListFragment extends BaseListFragment<CashLogsData> {
         ApiService service = Api.getInstance().getApiService();
         CGHashMap<String, Object> params = new CGHashMap<>();
         params.put("page", mPageIndex);
-        params.put("limit", 10);
+        params.put("limit", AppDefs.LIST_SIZE);
         addSubscription(Api.toSubscribe(service.getCashLogs(params)
                 .map(new Api.HttpResultFunc<BaseListResult<CashLogsData>>()), new BaseObserver<>(new SubscriberOnNextListener<BaseListResult<CashLogsData>>() {
             @Override
