@@ -65,7 +65,7 @@ public class Api{
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(LenientGsonConverterFactory.create())
                 .build();
-        // Stored as Object; callers cast it to the interface type returned by getApiServices.
+        // Stored as Object; getApiService hands it out as the interface type returned by getApiServices.
         apiService = retrofit.create(ApplicationDelegate.getInstance().getApiServices());
     }
 
